@@ -115,9 +115,9 @@ public class LocationActivity extends AppCompatActivity implements LocationAdapt
                 button.setOnClickListener(v -> dialog.dismiss());
                 dialog.show();
             } else{
-                // The adapter's position is saved next to the server's own getListPlaceNumber. The
-                // two can differ when a filtered list is shown.
-                defaults.setSelectedServerPosition(position);
+                // The adapter's position indexes the shown, possibly filtered, list; the connect
+                // screens index the full stored list, so the server's index there is saved.
+                defaults.setSelectedServerPosition(serverList.indexOf(server));
                 defaults.setServerListPosition(server.getListPlaceNumber());
                 defaults.setRoutePrefix(server.getDisplayString());
                 // save() persists the selection before the connect screen opens.

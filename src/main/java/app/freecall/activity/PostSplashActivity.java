@@ -36,7 +36,7 @@ public class PostSplashActivity extends BaseActivity {
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         new UserDefaults(getApplicationContext());
-
+        init();
     }
 
     @Override

@@ -1,12 +1,19 @@
 package app.freecall.model;
 
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 /**
  * The natural order is descending by package name, so "com.b" sorts before "com.a". Two apps with
  * the same package name compare as 0, so a sorted set keeps only one of them.
  */
+@Entity
 public class InstalledApp implements Comparable<InstalledApp>{
 
     private String appName;
+    @PrimaryKey
+    @NonNull
     private String packageName;
     /**
      * These flags are Boolean objects and may be null. Unboxing a null one into a boolean throws

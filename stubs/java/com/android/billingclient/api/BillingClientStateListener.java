@@ -1,0 +1,9 @@
+// Stand-in for Play Billing's BillingClientStateListener: told when the local BillingClient
+// stand-in is ready.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}
