@@ -1,0 +1,55 @@
+package app.host;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.PrintStream;
+import java.util.Map;
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/**
+ * Base of the app's tests: the app started from its launcher on the Device, against a
+ * TestBackend, driven by the same commands a person types into start.sh.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BindShadow.class, qualifiers = "w411dp-h891dp-port-xhdpi")
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class AppTest {
+    protected TestBackend backend;
+    protected Device device;
+
+    /** Starts the backend with these settings changed, then the app from its launcher. */
+    protected Device start(Map<String, Object> settings) throws Exception {
+        backend = new TestBackend(settings);
+        device = new Device(new PrintStream(System.out, true)).start();
+        return device;
+    }
+
+    /** Runs commands, then returns the screen as printed. */
+    protected String run(String... commands) {
+        for (String c : commands) device.command(c);
+        return device.screenText();
+    }
+
+    /** Waits up to ms for the screen to show text. */
+    protected String waitFor(String text, long ms) {
+        for (long t = 0; t < ms && !device.screenText().contains(text); t += 200) device.run(200);
+        String screen = device.screenText();
+        assertTrue("expected \"" + text + "\" on:\n" + screen, screen.contains(text));
+        return screen;
+    }
+
+    /** Through the terms gate to the first screen after Splash. */
+    protected String agreeAndWait(String screen) {
+        device.command("click buttonContinue");
+        return waitFor("=== " + screen, 30000);
+    }
+
+    @After
+    public void stopBackend() {
+        if (backend != null) backend.close();
+    }
+}
