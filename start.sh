@@ -18,7 +18,15 @@ for a in "$@"; do
   esac
 done
 PORT=${BACKEND_PORT:-18080}
-export BACKEND_PORT=$PORT STUBS_DATA="$ROOT/stubs/data"
+STUBS_DATA="$ROOT/stubs/data"
+if [ "$PORT" != 18080 ]; then # a copy of the data with every port (backend, Firestore's URL, nodes) moved alike
+  OFF=$((PORT - 18080)); mkdir -p target/stubs-data
+  for f in stubs/data/*; do
+    perl -pe "s/127\.0\.0\.1:18080/127.0.0.1:$PORT/g; s/(\"port\": )(\d+)/\$1.(\$2+$OFF)/ge" "$f" > "target/stubs-data/$(basename "$f")"
+  done
+  STUBS_DATA="$ROOT/target/stubs-data"
+fi
+export BACKEND_PORT=$PORT STUBS_DATA
 log() { echo "[start] $*" >&2; }
 
 # 1. build if anything changed since the last build (offline first, online if artifacts are missing)
