@@ -3,6 +3,7 @@ package app.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
@@ -13,6 +14,8 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -117,10 +120,29 @@ public class Device {
     public Device start() {
         clockNanos = System.nanoTime();
         restore();
+        installApps();
         launch();
         run(300);
         printScreen();
         return this;
+    }
+
+    /** The other apps a phone has: two the user installed and four that came with it, all online. */
+    private void installApps() {
+        String[][] apps = {{"com.example.chat", "Chat"}, {"com.example.notes", "Notes"},
+                {"com.android.chrome", "Chrome"}, {"com.google.android.youtube", "YouTube"},
+                {"com.android.vending", "Play Store"}, {"com.google.android.gms", "Google Play services"}};
+        for (int i = 0; i < apps.length; i++) {
+            PackageInfo p = new PackageInfo();
+            p.packageName = apps[i][0];
+            p.requestedPermissions = new String[] {android.Manifest.permission.INTERNET};
+            p.applicationInfo = new ApplicationInfo();
+            p.applicationInfo.packageName = p.packageName;
+            p.applicationInfo.name = p.packageName + ".App";
+            p.applicationInfo.nonLocalizedLabel = apps[i][1];
+            p.applicationInfo.flags = i < 2 ? 0 : ApplicationInfo.FLAG_SYSTEM;
+            shadowOf(app.getPackageManager()).installPackage(p);
+        }
     }
 
     // ---------------------------------------------------------------- the device's storage
@@ -414,10 +436,22 @@ public class Device {
         s.s = s.c.get();
         s.cn = cn;
         services.put(cn, s);
+        listServices();
         out.println("* service created: " + s.s.getClass().getSimpleName());
         s.c.create();
         for (ServiceConnection conn : bindings.keySet()) main.post(() -> connect(conn));
         return s;
+    }
+
+    /** What ActivityManager.getRunningServices tells the app: its services that exist now. */
+    private void listServices() {
+        List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+        for (ComponentName cn : services.keySet()) {
+            ActivityManager.RunningServiceInfo r = new ActivityManager.RunningServiceInfo();
+            r.service = cn;
+            running.add(r);
+        }
+        shadowOf(app.getSystemService(ActivityManager.class)).setServices(running);
     }
 
     /** startService/stopService calls so far, in order; true if there were any. */
@@ -448,6 +482,7 @@ public class Device {
         if (s.started || services.get(s.cn) != s) return;
         for (Bound b : bindings.values()) if (b.cn.equals(s.cn)) return; // still bound
         services.remove(s.cn);
+        listServices();
         s.c.destroy();
         out.println("* service destroyed: " + s.s.getClass().getSimpleName());
     }

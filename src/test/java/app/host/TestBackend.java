@@ -1,5 +1,6 @@
 package app.host;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.File;
@@ -35,9 +36,9 @@ public final class TestBackend implements AutoCloseable {
             if (f.getName().equals("backend.json")) {
                 JsonObject data = JsonParser.parseString(text).getAsJsonObject();
                 JsonObject s = data.getAsJsonObject("settings");
-                settings.forEach((k, v) -> {
-                    if (v instanceof Boolean b) s.addProperty(k, b);
-                    else s.addProperty(k, (Number) v);
+                settings.forEach((k, v) -> { // "splitTunnelPolicy.x" is x of that object, others are settings
+                    int dot = k.indexOf('.');
+                    (dot < 0 ? s : data.getAsJsonObject(k.substring(0, dot))).add(k.substring(dot + 1), new Gson().toJsonTree(v));
                 });
                 text = data.toString();
             }

@@ -20,6 +20,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.core.view.GravityCompat;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.freecall.Application;
@@ -143,6 +144,9 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, binding.drawerLayout,R.string.open,R.string.close);
         binding.drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
+        binding.ivMenu.setOnClickListener(view -> {
+            binding.drawerLayout.openDrawer(GravityCompat.START);
+        });
 
         // Before Lollipop, the security provider is updated first. Failures are only logged.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
