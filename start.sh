@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Starts the backend stand-in, then the app from its launcher under Robolectric (the "device").
-# Commands on stdin, one a line: click <id> [n] | type <id> <text> | back | wait <ms> | screen
+# Commands on stdin, one a line: click <id> [n|text] | type <id> <text> | back | wait <ms> | screen
 #   | scroll <id> [up] | shot <file.png> | launch | quit        (end of input = quit)
 # Usage: bash start.sh [--no-backend] [--reset] [< commands.txt]
 # The app's data (preferences, databases) stays in target/device between starts; --reset wipes it.

@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -22,10 +23,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
+import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -46,7 +50,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
 import org.robolectric.util.ReflectionHelpers;
@@ -104,9 +110,22 @@ public class Device {
     public Device(PrintStream out) {
         this.out = out;
         current = this;
+        // a browser that opens web links, as a device has
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addCategory(Intent.CATEGORY_BROWSABLE);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.addActivityIfNotPresent(BROWSER);
+        try { pm.addIntentFilterForActivity(BROWSER, web); } catch (Exception e) { throw new IllegalStateException(e); }
         // a fresh device: VpnService.prepare asks for consent (Robolectric's default is an empty intent)
         ShadowVpnService.setPrepareResult(new Intent().setComponent(VPN_CONSENT));
+        // frames come with the clock (Robolectric's default moves the clock on at each frame asked for)
+        ShadowChoreographer.setPaused(true);
     }
+
+    private static final ComponentName BROWSER = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
 
     private static final ComponentName VPN_CONSENT =
             new ComponentName("com.android.vpndialogs", "com.android.vpndialogs.ConfirmDialog");
@@ -190,10 +209,9 @@ public class Device {
     }
 
     private void slice() {
-        long elapsed = (System.nanoTime() - clockNanos) / 1_000_000L;
-        clockNanos += elapsed * 1_000_000L;
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(elapsed));
+        idleToNow();
         dispatch();
+        idleToNow(); // the first frames of what was opened, as the time it took has passed
         events();
         frame();
         long now = System.currentTimeMillis();
@@ -203,6 +221,12 @@ public class Device {
         if (key.equals(printedKey)) pendingKey = key;
         else if (!key.equals(pendingKey)) { pendingKey = key; pendingSince = now; }
         else if (now - pendingSince >= 300) printScreen();
+    }
+
+    private void idleToNow() {
+        long elapsed = (System.nanoTime() - clockNanos) / 1_000_000L;
+        clockNanos += elapsed * 1_000_000L;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(elapsed));
     }
 
     /**
@@ -568,8 +592,10 @@ public class Device {
             case "screen" -> { printScreen(); return true; }
             case "wait" -> { run(Math.max(0, num(arg))); printIfChanged(); return true; }
             case "click" -> {
-                View v = view(arg, p.length > 2 ? p[2] : null);
+                String link = p.length > 2 && num(p[2]) < 0 ? p[2] : null; // click <id> <link text>
+                View v = view(arg, link == null && p.length > 2 ? p[2] : null);
                 if (v == null) return true;
+                if (link != null) { tapLink(v, link); break; }
                 View target = v; // a tap lands on the innermost clickable view
                 while (target != null && !target.isClickable()) target = target.getParent() instanceof View pv ? pv : null;
                 if (target == null) out.println("? " + arg + " is not clickable");
@@ -600,7 +626,7 @@ public class Device {
             case "launch" -> { if (stack.isEmpty()) launch(); else out.println("? the app is already in front"); }
             case "shot" -> { shot(arg); return true; }
             default -> {
-                out.println("? commands: click <id> [n] | type <id> <text> | back | wait <ms> | screen"
+                out.println("? commands: click <id> [n|text] | type <id> <text> | back | wait <ms> | screen"
                         + " | scroll <id> [up] | shot <file.png> | launch | quit");
                 return true;
             }
@@ -625,6 +651,15 @@ public class Device {
         if (hits.size() >= k && k >= 1) return hits.get(k - 1);
         out.println("? no shown view [" + name + (n == null ? "" : " #" + n) + "] (" + hits.size() + " shown)");
         return null;
+    }
+
+    /** A tap on a link (ClickableSpan) with that text inside a text view: the link's own click. */
+    private void tapLink(View v, String text) {
+        int at = v instanceof TextView t ? t.getText().toString().indexOf(text) : -1;
+        ClickableSpan[] links = at < 0 || !(((TextView) v).getText() instanceof Spanned s) ? new ClickableSpan[0]
+                : s.getSpans(at, at + text.length(), ClickableSpan.class);
+        if (links.length == 0) out.println("? no link " + Screen.q(text) + " shown there");
+        else links[0].onClick(v);
     }
 
     private void shot(String file) {

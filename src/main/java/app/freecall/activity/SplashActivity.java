@@ -1103,7 +1103,7 @@ public class SplashActivity extends AppCompatActivity {
      * empty base URL: 0 sent uses the fixed proxy with an 8000 ms hand-off delay; 1 or 2 sent uses
      * the fixed proxy with 5000 ms; exactly 3 sent asks Firestore for a fresh URL with 3000 ms; 4
      * or more gives up and leaves the retry control showing. A stored base URL skips the ladder
-     * and is reused as is.
+     * and is reused as is, through getConfigs, which also refreshes the stored configs.
      */
     final void getBaseURL() {
         Log.wtf("-thisRand", "getBaseURL called: "+connectCounter);
@@ -1129,7 +1129,7 @@ public class SplashActivity extends AppCompatActivity {
                 emptyBaseURL();
             }
         } else {
-            setConnector();
+            getConfigs();
         }
     }
 }
