@@ -82,4 +82,5 @@ fi
 GRAPHICS=${GRAPHICS:-$([ "$(uname -m)" = x86_64 ] && echo NATIVE || echo LEGACY)}
 java -Xmx3g -Drobolectric.usePreinstrumentedJars=false -Drobolectric.graphicsMode="$GRAPHICS" \
   -Drobolectric.logging="$ROOT/target/logcat.txt" -Dbackend.port="$PORT" -Dstubs.data="$STUBS_DATA" \
-  -Ddevice.data="$ROOT/target/device" -cp "target/test-classes:target/classes:$(cat target/cp.txt)" org.junit.runner.JUnitCore app.host.DeviceHost
+  -Ddevice.data="$ROOT/target/device" -cp "target/test-classes:target/classes:$(cat target/cp.txt)" org.junit.runner.JUnitCore app.host.DeviceHost \
+  2> >(grep --line-buffered -v '; Matching wrappers: ' >&2) # Robolectric prints a line per broadcast

@@ -3,8 +3,8 @@
 // and from the device records and sessions it keeps in memory (a restart resets them), plus the
 // TunnelNode listeners the tunnel engine stand-ins connect to, and the pools' flag images.
 // Port: system property backend.port, else env BACKEND_PORT, else 18080. Data directory: system
-// property stubs.data, else env STUBS_DATA, else stubs/data. System property backend.useSsOnly
-// overrides the data's useSsOnly setting.
+// property stubs.data, else env STUBS_DATA, else stubs/data. System property backend.useSsOnly,
+// else env BACKEND_USE_SS_ONLY, overrides the data's useSsOnly setting.
 package stubs.backend;
 
 import com.google.gson.JsonArray;
@@ -127,7 +127,7 @@ public class BackendServer {
         File file = new File(dataDir, "backend.json");
         data = JsonParser.parseString(Files.readString(file.toPath(), StandardCharsets.UTF_8)).getAsJsonObject();
         settings = data.getAsJsonObject("settings");
-        String ssOverride = System.getProperty("backend.useSsOnly");
+        String ssOverride = System.getProperty("backend.useSsOnly", System.getenv("BACKEND_USE_SS_ONLY"));
         useSsOnly = ssOverride != null ? Boolean.parseBoolean(ssOverride) : bool(settings, "useSsOnly");
         requestedPort = port;
         nextDeviceId = (int) lng(settings, "firstDeviceID");

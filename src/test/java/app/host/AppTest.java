@@ -15,7 +15,7 @@ import org.robolectric.annotation.LooperMode;
  * TestBackend, driven by the same commands a person types into start.sh.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BindShadow.class, qualifiers = "w411dp-h891dp-port-xhdpi")
+@Config(shadows = {BindShadow.class, StartShadow.class}, qualifiers = "w411dp-h891dp-port-xhdpi")
 @LooperMode(LooperMode.Mode.PAUSED)
 public abstract class AppTest {
     protected TestBackend backend;

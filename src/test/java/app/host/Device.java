@@ -43,6 +43,7 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,7 +67,7 @@ import org.robolectric.util.ReflectionHelpers;
  * starts, binds and stops the app's services, runs the main looper in real time, prints the shown
  * screen and takes user commands (click, type, back, wait, screen, shot, scroll, launch, quit).
  * It only does what Android and the user would do; it never reaches into the app's state.
- * Use from a test run with {@code @Config(shadows = BindShadow.class)} on the main looper thread.
+ * Use from a test run with {@code @Config(shadows = {BindShadow.class, StartShadow.class})} on the main looper thread.
  */
 public class Device {
     static Device current;
@@ -78,6 +79,8 @@ public class Device {
     private final List<Entry> stack = new ArrayList<>(); // top = last
     private final Map<ComponentName, Svc> services = new LinkedHashMap<>();
     private final Map<ServiceConnection, Bound> bindings = new LinkedHashMap<>();
+    /** The activity that started each intent (noted by StartShadow). */
+    final Map<Intent, Activity> starters = new IdentityHashMap<>();
     private final Handler main = new Handler(Looper.getMainLooper());
     private long clockNanos, lastCheck, pendingSince, lastFrame;
     private Bitmap display = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
@@ -283,7 +286,7 @@ public class Device {
             for (IntentForResult r; (r = shadowOf(app).getNextStartedActivityForResult()) != null; ) started.add(0, r);
             shadowOf(app).clearNextStartedActivities();
             Entry from = top();
-            for (IntentForResult r : started) { open(r.intent, r.requestCode, from); did = true; }
+            for (IntentForResult r : started) { open(r.intent, r.requestCode, starter(starters.remove(r.intent), from)); did = true; }
             did |= serviceRequests();
             for (Svc s : new ArrayList<>(services.values())) {
                 if (s.started && shadowOf(s.s).isStoppedBySelf()) {
@@ -299,6 +302,11 @@ public class Device {
     }
 
     // ---------------------------------------------------------------- activities
+
+    private Entry starter(Activity a, Entry fallback) {
+        for (Entry e : stack) if (e.a != null && e.a == a) return e;
+        return fallback;
+    }
 
     private Entry top() { return stack.isEmpty() ? null : stack.get(stack.size() - 1); }
 

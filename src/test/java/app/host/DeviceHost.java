@@ -18,7 +18,7 @@ import org.robolectric.annotation.LooperMode;
  * keeps surefire away; run it with JUnitCore.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BindShadow.class, qualifiers = "w411dp-h891dp-port-xhdpi")
+@Config(shadows = {BindShadow.class, StartShadow.class}, qualifiers = "w411dp-h891dp-port-xhdpi")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DeviceHost {
     @Test

@@ -308,6 +308,7 @@ public class SplashActivity extends AppCompatActivity {
 
         new Handler().postDelayed(new Runnable() {
             @Override public void run() {
+                if (isFinishing()) return; // gotoConnectedPage found a running tunnel meanwhile
                 binding.pbar.setVisibility(View.INVISIBLE);
                 stackBuilder.startActivities();
                 finish();

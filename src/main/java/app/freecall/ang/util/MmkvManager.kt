@@ -11,8 +11,9 @@ import com.tencent.mmkv.MMKV
  * guids and the selected guid live in "MAIN".
  */
 object MmkvManager {
-    private val mainStorage by lazy { MMKV.mmkvWithID(AppConfig.STORE_MAIN, MMKV.MULTI_PROCESS_MODE) }
-    private val serverStorage by lazy { MMKV.mmkvWithID(AppConfig.STORE_SERVER_CONFIG, MMKV.MULTI_PROCESS_MODE) }
+    // Opened on each use (MMKV keeps its instances), so they always belong to the running app.
+    private val mainStorage get() = MMKV.mmkvWithID(AppConfig.STORE_MAIN, MMKV.MULTI_PROCESS_MODE)
+    private val serverStorage get() = MMKV.mmkvWithID(AppConfig.STORE_SERVER_CONFIG, MMKV.MULTI_PROCESS_MODE)
 
     /**
      * Stores [config] under [guid] (a fresh guid when blank), replacing what that guid held, adds

@@ -71,7 +71,9 @@ class ConnectViewModel(application: Application) : AndroidViewModel(application)
                 AppConfig.MSG_STATE_NOT_RUNNING -> isRunning.value = false
                 AppConfig.MSG_STATE_START_SUCCESS -> isRunning.value = true
                 AppConfig.MSG_STATE_START_FAILURE -> {
-                    Log.e("-this", "V2Ray start failed: ${intent.getSerializableExtra(AppConfig.EXTRA_CONTENT)}")
+                    // The screens only follow isRunning, so the reason is told here.
+                    app.freecall.Application.getInstance()
+                        .showToast("Connection failed: ${intent.getSerializableExtra(AppConfig.EXTRA_CONTENT)}")
                     isRunning.value = false
                 }
                 AppConfig.MSG_STATE_STOP_SUCCESS -> isRunning.value = false
