@@ -21,6 +21,9 @@ public class OpenConnectEngine {
 
     /** Called on the engine's thread. */
     public interface Listener {
+        /** The node is reached; the credentials are being sent. */
+        void onAuthenticating();
+
         /** The node accepted the credentials; payload starts moving when this returns. */
         void onAccepted();
 
@@ -153,6 +156,7 @@ public class OpenConnectEngine {
                 throw new IOException("stopped");
             }
             s.connect(new InetSocketAddress(host, port), CONNECT_TIMEOUT_MS);
+            listener.onAuthenticating();
             OutputStream out = s.getOutputStream();
             out.write(("AUTH " + username + " " + password + "\n").getBytes(StandardCharsets.UTF_8));
             out.flush();

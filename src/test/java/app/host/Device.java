@@ -190,6 +190,12 @@ public class Device {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
     }
 
+    /** The app's process ends: its services are destroyed (their threads stop with them). */
+    public void stopServices() {
+        for (Svc s : new ArrayList<>(services.values())) s.c.destroy();
+        services.clear();
+    }
+
     /** Writes the app's data (preferences, databases, files) back to the saved copy. */
     public void save() {
         if (SAVED == null) return;
@@ -674,6 +680,7 @@ public class Device {
                 return true;
             }
         }
+        clockNanos = System.nanoTime(); // the time the host took to act (far more than a phone) is no time on the device
         run(300);
         printIfChanged();
         return true;

@@ -227,6 +227,9 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
      * the same key.
      */
     private void startOpenConnectVPN(VpnProfile vp) {
+        UserDefaults defaults = new UserDefaults(getApplicationContext());
+        defaults.setInitConnectionInMillis(System.currentTimeMillis());
+        defaults.save();
         Intent intent = new Intent(this, GrantPermissionsActivity.class);
         intent.putExtra(this.getPackageName()+".UUID", vp.getUUID().toString());
         intent.setAction(Intent.ACTION_MAIN);
@@ -332,6 +335,7 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
                         setupView();
                     } else if (isConnected){
                         callDisconnecttAPI();
+                        stopService(new Intent(getBaseContext(), KeepAliveService.class));
                         isConnected = false;
                         isConnecting = false;
                         setupView();

@@ -29,6 +29,8 @@ import app.openconnect.core.ProfileManager;
 import app.utils.UserDefaults;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -44,8 +46,10 @@ import stubs.openconnect.OpenConnectEngine;
  * to it through VPNConnector and read getConnectionState():
  * 1 authenticating, 2 authentication failed, 3 authenticated, 4 connecting, 5 connected,
  * 6 disconnected (also the state before any start).
- * Refused: 1 → 2 → 6. Accepted: 1 → 3 → 4 → 5, then 6 when the tunnel ends. The state only
- * changes on the main thread, and bound connectors are told of each change at once.
+ * Reaching the node: 4, then 1 while the credentials are checked. Refused or unreachable: 2 → 6.
+ * Accepted: 3 → 4 → 5, then 6 when the tunnel ends. The state only changes on the main thread;
+ * bound connectors are told of each change at once, and changes made while none was bound are
+ * told in turn to the next one that binds.
  */
 public class OpenVpnService extends VpnService {
 
@@ -79,12 +83,15 @@ public class OpenVpnService extends VpnService {
     private final List<Runnable> mListeners = new ArrayList<>();
 
     private volatile int mState = STATE_DISCONNECTED;
+    /** The state the listeners were last told; getConnectionState() gives it. */
+    private int mReported = STATE_DISCONNECTED;
+    private final List<Integer> mUnseen = new ArrayList<>();
     private boolean mRunning;
     /** Engine of the running session, or of the last one (its byte counts stay readable). */
     private OpenConnectEngine mEngine;
     private VpnProfile mProfile;
     private ParcelFileDescriptor mTun;
-    private long mConnectedAt;
+    private long mStartedAt;
     private long mSessionLimitMs;
     private String mAuthFailure;
 
@@ -142,8 +149,12 @@ public class OpenVpnService extends VpnService {
         int defaultPort = defaults.getNodePort() > 0 ? defaults.getNodePort() : DEFAULT_PORT;
         mProfile = profile;
         mAuthFailure = null;
-        mConnectedAt = 0;
+        // The backend counts the session from the credentials it just issued: so does the limit.
+        mStartedAt = System.currentTimeMillis();
         mSessionLimitMs = defaults.getMaxSessionTimeLong() * 1000;
+        if (mSessionLimitMs > 0) {
+            mHandler.postDelayed(mSessionLimitReached, mSessionLimitMs);
+        }
 
         SessionListener listener = new SessionListener();
         OpenConnectEngine engine = new OpenConnectEngine(server, defaultPort, defaults.getUserName(),
@@ -152,7 +163,7 @@ public class OpenVpnService extends VpnService {
         mEngine = engine;
         mRunning = true;
         Log.i(TAG, "profile " + profile.mName + ": connecting to " + engine.getHost() + ":" + engine.getPort());
-        setState(STATE_AUTHENTICATING);
+        setState(STATE_CONNECTING);
         engine.start();
     }
 
@@ -162,6 +173,13 @@ public class OpenVpnService extends VpnService {
 
         private boolean isCurrent() {
             return mRunning && engine == mEngine;
+        }
+
+        @Override
+        public void onAuthenticating() {
+            mHandler.post(() -> {
+                if (isCurrent()) setState(STATE_AUTHENTICATING);
+            });
         }
 
         @Override
@@ -178,13 +196,9 @@ public class OpenVpnService extends VpnService {
                     return;
                 }
                 mTun = tun;
-                mConnectedAt = System.currentTimeMillis();
                 UserDefaults defaults = Application.getInstance().defaults;
-                defaults.setConnectionUnixTime(mConnectedAt);
+                defaults.setConnectionUnixTime(System.currentTimeMillis());
                 defaults.save();
-                if (mSessionLimitMs > 0) {
-                    mHandler.postDelayed(mSessionLimitReached, mSessionLimitMs);
-                }
                 setState(STATE_CONNECTED);
             });
         }
@@ -205,8 +219,8 @@ public class OpenVpnService extends VpnService {
             mHandler.post(() -> {
                 if (!isCurrent()) return;
                 Log.i(TAG, "tunnel closed: " + reason);
-                boolean limitReached = mConnectedAt > 0 && mSessionLimitMs > 0
-                        && System.currentTimeMillis() - mConnectedAt >= mSessionLimitMs - SESSION_LIMIT_SLACK_MS;
+                boolean limitReached = mSessionLimitMs > 0
+                        && System.currentTimeMillis() - mStartedAt >= mSessionLimitMs - SESSION_LIMIT_SLACK_MS;
                 endSession(limitReached);
             });
         }
@@ -254,7 +268,7 @@ public class OpenVpnService extends VpnService {
     }
 
     public int getConnectionState() {
-        return mState;
+        return mReported;
     }
 
     /** Bytes received in the running (or last) session. */
@@ -277,6 +291,9 @@ public class OpenVpnService extends VpnService {
     /** Called on the main thread on every state change. */
     public void addUpdateListener(Runnable listener) {
         mListeners.add(listener);
+        while (!mUnseen.isEmpty()) {
+            report(mUnseen.remove(0));
+        }
     }
 
     public void removeUpdateListener(Runnable listener) {
@@ -285,6 +302,15 @@ public class OpenVpnService extends VpnService {
 
     private void setState(int state) {
         mState = state;
+        if (mListeners.isEmpty()) {
+            mUnseen.add(state);
+        } else {
+            report(state);
+        }
+    }
+
+    private void report(int state) {
+        mReported = state;
         for (Runnable listener : new ArrayList<>(mListeners)) {
             listener.run();
         }
@@ -322,15 +348,16 @@ public class OpenVpnService extends VpnService {
         try {
             Builder builder = new Builder();
             builder.setSession(mProfile.mName);
-            builder.addAddress(TUN_ADDRESS, 32);
-            builder.addRoute("0.0.0.0", 0);
+            // InetAddress overloads: the String ones rely on a hidden Android parser.
+            builder.addAddress(InetAddress.getByName(TUN_ADDRESS), 32);
+            builder.addRoute(InetAddress.getByName("0.0.0.0"), 0);
             applySplitTunneling(builder);
             ParcelFileDescriptor tun = builder.establish();
             if (tun == null) {
                 Log.i(TAG, "no tun device on this host; running without one");
             }
             return tun;
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | UnknownHostException e) {
             Log.w(TAG, "no tun device on this host; running without one", e);
             return null;
         }

@@ -13,11 +13,12 @@ import android.os.Looper;
 import app.freecall.service.OpenVpnService;
 
 /**
- * Binds to OpenVpnService and calls onUpdate on the main thread: once when bound, on every state
- * change, and each second while the tunnel is connected (byte counts). newStats holds the
- * session's totals, deltaStats the change since the previous update. Built with an activity and
- * isActivity set, it also shows the node's reason when authentication fails (stopActiveDialog
- * closes that dialog). unbind() must be called when the owner leaves the foreground.
+ * Binds to OpenVpnService and calls onUpdate on the main thread: when bound (first once for each
+ * state change made while no connector was bound), on every state change, and each second while
+ * the tunnel is connected (byte counts). newStats holds the session's totals, deltaStats the change
+ * since the previous update. Built with an activity and isActivity set, it also shows the node's
+ * reason when authentication fails (stopActiveDialog closes that dialog). unbind() must be called
+ * when the owner leaves the foreground.
  */
 public abstract class VPNConnector {
 
@@ -62,10 +63,11 @@ public abstract class VPNConnector {
                 return;
             }
             service = ((OpenVpnService.LocalBinder) binder).getService();
-            service.addUpdateListener(mStateListener);
             // The first update shows no change; counts already made belong to earlier updates.
             newStats.rxBytes = service.getRxBytes();
             newStats.txBytes = service.getTxBytes();
+            // Changes no bound connector has seen yet arrive here first, one update each.
+            service.addUpdateListener(mStateListener);
             update();
             mHandler.postDelayed(mPoll, POLL_MS);
         }

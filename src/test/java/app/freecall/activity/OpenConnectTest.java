@@ -1,0 +1,176 @@
+package app.freecall.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.freecall.Application;
+import app.host.AppTest;
+import app.utils.UserDefaults;
+import com.android.billingclient.api.BillingClient;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Connect and disconnect over OpenConnect from the free and premium connect screens. */
+public class OpenConnectTest extends AppTest {
+    private static final Pattern DURATION = Pattern.compile("\\[tv_duration\\] \"0:[0-9]+\"");
+
+    private static UserDefaults defaults() { return Application.getInstance().defaults; }
+
+    /** The process ends: no tunnel outlives the test, and the app's static flags start afresh. */
+    @After
+    public void endProcess() {
+        BillingClient.setTestPurchasesEnabled(false);
+        if (device != null) device.stopServices();
+        Application.isOpenConnect = Application.isConnected = Application.isConnecting = false;
+    }
+
+    private void toFreeConnect() {
+        agreeAndWait("PostSplashActivity");
+        waitFor("[buttonContinue]", 15000);
+        run("click buttonContinue");
+        waitFor("=== FreeConnectActivity", 10000);
+    }
+
+    /** Buys a plan (test billing) from the free screen and lands on the premium screen. */
+    private void toPremiumConnect() {
+        run("click buttonUpgrade", "click item_one_month");
+        waitFor("[tv_one_price]", 10000);
+        BillingClient.setTestPurchasesEnabled(true);
+        run("click btn_subscribe");
+        waitFor("Subscription Verified", 15000);
+        run("click ok_btn");
+        waitFor("=== PremiumConnectActivity", 15000);
+    }
+
+    /** Waits up to ms for the backend's log to hold text; returns the log. */
+    private String waitForLog(String text, long ms) {
+        for (long t = 0; t < ms && !backend.log().contains(text); t += 200) device.run(200);
+        assertTrue("expected \"" + text + "\" in the backend log:\n" + backend.log(), backend.log().contains(text));
+        return backend.log();
+    }
+
+    @Test
+    public void freeUserConnectsAndDisconnects() throws Exception {
+        start(Map.of());
+        toFreeConnect();
+        assertTrue(run("click ImageViewConnect").contains("\"Connecting\""));
+        waitFor("=== ConnectedActivity", 10000);
+        run("back");
+        waitFor("kB\"", 10000); // counters move while connected
+        assertTrue(defaults().getConnectionUnixTime() > 0);
+        assertTrue(device.screenText().contains("[textViewVPNStatus] \"Connected\""));
+        assertTrue(run("click ImageViewConnect").contains("\"Disconnecting\""));
+        String summary = waitFor("=== DisConnectedActivity", 10000);
+        assertTrue(summary, DURATION.matcher(summary).find());
+        assertTrue(defaults().getEndConnectionInMillis() >= defaults().getConnectionUnixTime());
+        run("back");
+        waitFor("[textViewVPNStatus] \"Ready\"", 10000);
+    }
+
+    @Test
+    public void premiumSessionIsReportedToBackend() throws Exception {
+        start(Map.of("keepAliveApiCallDelayMS", 1000));
+        toFreeConnect();
+        toPremiumConnect();
+        run("click ll_top_view");
+        waitFor("kB\"", 15000);
+        long id = defaults().getIntPkAppLegSessionID();
+        waitForLog("action=keepAliveCall", 10000);
+        run("wait 2000", "click ll_top_view");
+        String log = waitForLog("action=disconnectCall", 10000);
+        assertTrue(log, log.contains("action=getPremiumUserpass"));
+        for (String call : new String[] {"successConnectCall", "keepAliveCall"})
+            assertTrue(log, Pattern.compile("action=" + call + " device=\\S+ -> session " + id + " connected").matcher(log).find());
+        // the totals: bytes sent and echoed, whole seconds from the attempt to the end
+        Matcher m = Pattern.compile("session " + id + " disconnected relayed=[0-9]+ reportedBytes=([0-9]+) reportedSeconds=([0-9]+)").matcher(log);
+        assertTrue(log, m.find());
+        assertTrue(log, Long.parseLong(m.group(1)) >= 2 * 4096);
+        assertEquals((defaults().getEndConnectionInMillis() - defaults().getInitConnectionInMillis()) / 1000, Long.parseLong(m.group(2)));
+        assertTrue(log, Long.parseLong(m.group(2)) >= 2);
+        // the keep-alives end with the session
+        run("wait 1500");
+        int keepAlives = backend.log().split("action=keepAliveCall").length;
+        run("wait 3000");
+        assertEquals(keepAlives, backend.log().split("action=keepAliveCall").length);
+    }
+
+    @Test
+    public void refusedCredentialsEndTheAttempt() throws Exception {
+        // sessions that end at once: the node refuses the credentials they were issued
+        start(Map.of("freeMaxSessionTimeMilliSeconds", 1, "premiumMaxSessionTimeMilliSeconds", 1));
+        toFreeConnect();
+        run("click ImageViewConnect");
+        String screen = waitFor("(VPN Server Auth) VPN Server Connection Failed", 10000);
+        assertTrue(screen, screen.contains("Authentication failed") && screen.contains("has ended (expired)"));
+        assertTrue(screen, screen.contains("[textViewVPNStatus] \"Ready\""));
+        waitFor("=== ConnectedActivity", 10000);
+        run("back", "click button1");
+        toPremiumConnect();
+        run("click ll_top_view");
+        waitForLog("action=failedConnectCall", 10000);
+        assertTrue(ShadowToast.showedToast("VPN Server Connection Failed, please try again later."));
+    }
+
+    @Test
+    public void premiumPoolAndMaintenanceDialogs() throws Exception {
+        start(Map.of());
+        toFreeConnect();
+        // a premium pick held by a free device (stored as the Location screen stores one)
+        defaults().setSelectedServerPosition(3);
+        defaults().setServerListPosition(4);
+        defaults().setRoutePrefix("Japan");
+        defaults().save();
+        run("click ImageViewConnect");
+        waitFor("=== ConnectedActivity", 10000);
+        run("back");
+        waitFor("Japan is a premium server", 10000);
+        run("click ok_btn", "click ll_location");
+        waitFor("=== LocationActivity", 10000);
+        run("click tv_name 3"); // Netherlands, under maintenance
+        waitFor("=== FreeConnectActivity", 10000);
+        run("click ImageViewConnect");
+        waitFor("=== ConnectedActivity", 10000);
+        run("back");
+        waitFor("under maintenance", 10000);
+        run("click ok_btn");
+        assertEquals(List.of(3), defaults().getSelectedServerPositionForRemove());
+        assertEquals(0, defaults().getSelectedServerPosition());
+        assertEquals("United States", defaults().getRoutePrefix());
+    }
+
+    @Test
+    public void sessionExpiryDisconnectsAndNotifies() throws Exception {
+        start(Map.of("freeMaxSessionTimeMilliSeconds", 6000));
+        toFreeConnect();
+        run("click ImageViewConnect");
+        waitFor("=== ConnectedActivity", 10000);
+        run("back");
+        String screen = waitFor("Session Expired. Please reconnect to continue", 20000);
+        assertTrue(screen, screen.contains("[textViewVPNStatus] \"Ready\""));
+    }
+
+    @Test
+    public void baseUrlAndBackendErrorsShowSnackbars() throws Exception {
+        start(Map.of());
+        toFreeConnect();
+        String url = defaults().getBase_url();
+        defaults().setBase_url("not a url");
+        defaults().save();
+        run("click ImageViewConnect");
+        String screen = waitFor("(Proxy URL is empty)", 5000);
+        assertTrue(screen, screen.contains("[textViewVPNStatus] \"Ready\""));
+        waitFor("=== ConnectedActivity", 10000);
+        run("back");
+        defaults().setBase_url(url);
+        defaults().save();
+        backend.close();
+        run("click ImageViewConnect");
+        screen = waitFor("(BE)Server Error", 10000);
+        assertTrue(screen, screen.contains("[textViewVPNStatus] \"Ready\""));
+    }
+}
