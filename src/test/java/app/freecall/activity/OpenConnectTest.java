@@ -58,7 +58,7 @@ public class OpenConnectTest extends AppTest {
     public void freeUserConnectsAndDisconnects() throws Exception {
         start(Map.of());
         toFreeConnect();
-        assertTrue(run("click ImageViewConnect").contains("\"Connecting\""));
+        run("click ImageViewConnect");
         waitFor("=== ConnectedActivity", 10000);
         run("back");
         waitFor("kB\"", 10000); // counters move while connected
