@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Starts the backend stand-in, then the app from its launcher under Robolectric (the "device").
-# Commands on stdin, one a line: click <id> [n|text] | type <id> <text> | back | wait <ms> | screen
-#   | scroll <id> [up] | shot <file.png> | launch | quit        (end of input = quit)
+# Commands on stdin, one a line: click <id> [n|text] | tap <id> <x%> | type <id> <text> | back
+#   | wait <ms> | screen | scroll <id> [up] | shot <file.png> | launch | quit   (end of input = quit)
 # Usage: bash start.sh [--no-backend] [--reset] [< commands.txt]
 # The app's data (preferences, databases) stays in target/device between starts; --reset wipes it.
 # Settings: BACKEND_PORT (default 18080), GRAPHICS=LEGACY|NATIVE, MVN_OPTS_EXTRA.

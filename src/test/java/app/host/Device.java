@@ -29,6 +29,7 @@ import android.service.notification.StatusBarNotification;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
@@ -65,7 +66,7 @@ import org.robolectric.util.ReflectionHelpers;
  * The device side of a Robolectric run: starts the app from its launcher, keeps the activity
  * stack (every activity the app starts, finished ones destroyed, results delivered), creates,
  * starts, binds and stops the app's services, runs the main looper in real time, prints the shown
- * screen and takes user commands (click, type, back, wait, screen, shot, scroll, launch, quit).
+ * screen and takes user commands (click, tap, type, back, wait, screen, shot, scroll, launch, quit).
  * It only does what Android and the user would do; it never reaches into the app's state.
  * Use from a test run with {@code @Config(shadows = {BindShadow.class, StartShadow.class})} on the main looper thread.
  */
@@ -650,6 +651,17 @@ public class Device {
                 if (v instanceof EditText e) { e.requestFocus(); e.setText(p.length > 2 ? p[2] : ""); }
                 else if (v != null) out.println("? " + arg + " is not a text field");
             }
+            case "tap" -> { // a touch at x percent of the view's width (a rating bar's star, a slider)
+                View v = view(arg, null);
+                if (v == null) return true;
+                float x = v.getWidth() * Math.min(100, Math.max(0, num(p.length > 2 ? p[2] : "50"))) / 100f;
+                long now = SystemClock.uptimeMillis();
+                for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    MotionEvent ev = MotionEvent.obtain(now, now, action, x, v.getHeight() / 2f, 0);
+                    v.dispatchTouchEvent(ev);
+                    ev.recycle();
+                }
+            }
             case "scroll" -> {
                 View v = view(arg, null);
                 if (v != null) v.scrollBy(0, (p.length > 2 && p[2].equals("up") ? -1 : 1) * v.getHeight() * 4 / 5);
@@ -669,8 +681,8 @@ public class Device {
             case "launch" -> { if (stack.isEmpty()) launch(); else out.println("? the app is already in front"); }
             case "shot" -> { shot(arg); return true; }
             default -> {
-                out.println("? commands: click <id> [n|text] | type <id> <text> | back | wait <ms> | screen"
-                        + " | scroll <id> [up] | shot <file.png> | launch | quit");
+                out.println("? commands: click <id> [n|text] | tap <id> <x%> | type <id> <text> | back | wait <ms>"
+                        + " | screen | scroll <id> [up] | shot <file.png> | launch | quit");
                 return true;
             }
         }

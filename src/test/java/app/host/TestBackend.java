@@ -5,6 +5,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Map;
@@ -20,6 +22,8 @@ import stubs.backend.BackendServer;
 public final class TestBackend implements AutoCloseable {
     public final File dir;
     private final BackendServer server;
+    private final PrintStream console = System.out;
+    private final StringBuffer log = new StringBuffer();
 
     public TestBackend(Map<String, Object> settings) throws IOException {
         System.setProperty("java.awt.headless", "true");
@@ -45,6 +49,13 @@ public final class TestBackend implements AutoCloseable {
             Files.writeString(new File(dir, f.getName()).toPath(), text);
         }
         System.setProperty("stubs.data", dir.getPath());
+        System.setOut(new PrintStream(new OutputStream() { // the backend logs to System.out: keep a copy
+            @Override
+            public void write(int b) {
+                console.write(b);
+                log.append((char) b);
+            }
+        }, true));
         server = new BackendServer(dir, 18080 + offset);
         server.start();
     }
@@ -53,6 +64,12 @@ public final class TestBackend implements AutoCloseable {
     @Override
     public void close() {
         server.stop();
+        System.setOut(console);
+    }
+
+    /** The backend's log lines so far. */
+    public String log() {
+        return String.join("\n", log.toString().lines().filter(l -> l.startsWith("[backend ")).toList());
     }
 
     private static int freeOffset() throws IOException {
