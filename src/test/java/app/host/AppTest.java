@@ -2,6 +2,8 @@ package app.host;
 
 import static org.junit.Assert.assertTrue;
 
+import app.freecall.Application;
+import com.android.billingclient.api.BillingClient;
 import java.io.PrintStream;
 import java.util.Map;
 import org.junit.After;
@@ -48,8 +50,12 @@ public abstract class AppTest {
         return waitFor("=== " + screen, 30000);
     }
 
+    /** Ends the app's process as a device would: its services stop and its statics start anew. */
     @After
-    public void stopBackend() {
+    public void endProcess() {
+        BillingClient.setTestPurchasesEnabled(false);
+        if (device != null) device.stopServices();
+        Application.isOpenConnect = Application.isConnected = Application.isConnecting = false;
         if (backend != null) backend.close();
     }
 }

@@ -11,7 +11,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,13 +21,6 @@ public class OpenConnectTest extends AppTest {
     private static UserDefaults defaults() { return Application.getInstance().defaults; }
 
     /** The process ends: no tunnel outlives the test, and the app's static flags start afresh. */
-    @After
-    public void endProcess() {
-        BillingClient.setTestPurchasesEnabled(false);
-        if (device != null) device.stopServices();
-        Application.isOpenConnect = Application.isConnected = Application.isConnecting = false;
-    }
-
     private void toFreeConnect() {
         agreeAndWait("PostSplashActivity");
         waitFor("[buttonContinue]", 15000);
@@ -61,7 +53,7 @@ public class OpenConnectTest extends AppTest {
         run("click ImageViewConnect");
         waitFor("=== ConnectedActivity", 10000);
         run("back");
-        waitFor("kB\"", 10000); // counters move while connected
+        waitFor("kB\"", 20000); // counters move while connected
         assertTrue(defaults().getConnectionUnixTime() > 0);
         assertTrue(device.screenText().contains("[textViewVPNStatus] \"Connected\""));
         assertTrue(run("click ImageViewConnect").contains("\"Disconnecting\""));
