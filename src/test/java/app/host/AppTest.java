@@ -2,6 +2,8 @@ package app.host;
 
 import static org.junit.Assert.assertTrue;
 
+import app.freecall.Application;
+import com.android.billingclient.api.BillingClient;
 import java.io.PrintStream;
 import java.util.Map;
 import org.junit.After;
@@ -48,8 +50,12 @@ public abstract class AppTest {
         return waitFor("=== " + screen, 30000);
     }
 
+    /** The app's process ends with the test: no tunnel outlives it, static flags start afresh. */
     @After
-    public void stopBackend() {
+    public void endProcess() {
         if (backend != null) backend.close();
+        BillingClient.setTestPurchasesEnabled(false);
+        if (device != null) device.stopServices();
+        Application.isOpenConnect = Application.isConnected = Application.isConnecting = false;
     }
 }

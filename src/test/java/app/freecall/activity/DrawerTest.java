@@ -44,17 +44,13 @@ public class DrawerTest extends AppTest {
     public void infoScreensAndOutsideIntentsReturnToThePremiumScreen() throws Exception {
         start(Map.of());
         BillingClient.setTestPurchasesEnabled(true); // a paid subscription makes this device premium
-        try {
-            agreeAndWait("PostSplashActivity");
-            run("click textViewUpgradeToPremium", "click item_one_month");
-            waitFor("[btn_subscribe]", 10000);
-            device.command("click btn_subscribe");
-            waitFor("Subscription Verified", 20000);
-            device.command("click ok_btn");
-            waitFor("=== PremiumConnectActivity", 30000);
-        } finally {
-            BillingClient.setTestPurchasesEnabled(false);
-        }
+        agreeAndWait("PostSplashActivity");
+        run("click textViewUpgradeToPremium", "click item_one_month");
+        waitFor("[btn_subscribe]", 10000);
+        device.command("click btn_subscribe");
+        waitFor("Subscription Verified", 20000);
+        device.command("click ok_btn");
+        waitFor("=== PremiumConnectActivity", 30000);
         assertTrue(run("click iv_menu").contains("[rl_meme_creator]"));
 
         String faq = run("click rl_faq", "click rlQuestion 2");

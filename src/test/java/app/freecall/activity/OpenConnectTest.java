@@ -11,7 +11,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -20,14 +19,6 @@ public class OpenConnectTest extends AppTest {
     private static final Pattern DURATION = Pattern.compile("\\[tv_duration\\] \"0:[0-9]+\"");
 
     private static UserDefaults defaults() { return Application.getInstance().defaults; }
-
-    /** The process ends: no tunnel outlives the test, and the app's static flags start afresh. */
-    @After
-    public void endProcess() {
-        BillingClient.setTestPurchasesEnabled(false);
-        if (device != null) device.stopServices();
-        Application.isOpenConnect = Application.isConnected = Application.isConnecting = false;
-    }
 
     private void toFreeConnect() {
         agreeAndWait("PostSplashActivity");

@@ -9,16 +9,10 @@ import app.host.AppTest;
 import app.utils.UserDefaults;
 import com.android.billingclient.api.BillingClient;
 import java.util.Map;
-import org.junit.After;
 import org.junit.Test;
 
 public class PremiumTest extends AppTest {
     private static UserDefaults defaults() { return Application.getInstance().defaults; }
-
-    @After
-    public void unpaid() {
-        BillingClient.setTestPurchasesEnabled(false);
-    }
 
     /** From the start through the free connect screen's Premium button to a plan's priced page. */
     private void openPlan(String plan) {
