@@ -50,12 +50,12 @@ public abstract class AppTest {
         return waitFor("=== " + screen, 30000);
     }
 
-    /** Ends the app's process as a device would: its services stop and its statics start anew. */
+    /** The app's process ends with the test: no tunnel outlives it, static flags start afresh. */
     @After
     public void endProcess() {
+        if (backend != null) backend.close();
         BillingClient.setTestPurchasesEnabled(false);
         if (device != null) device.stopServices();
         Application.isOpenConnect = Application.isConnected = Application.isConnecting = false;
-        if (backend != null) backend.close();
     }
 }

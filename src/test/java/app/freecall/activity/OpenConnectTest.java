@@ -20,7 +20,6 @@ public class OpenConnectTest extends AppTest {
 
     private static UserDefaults defaults() { return Application.getInstance().defaults; }
 
-    /** The process ends: no tunnel outlives the test, and the app's static flags start afresh. */
     private void toFreeConnect() {
         agreeAndWait("PostSplashActivity");
         waitFor("[buttonContinue]", 15000);
