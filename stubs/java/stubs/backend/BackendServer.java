@@ -4,7 +4,8 @@
 // TunnelNode listeners the tunnel engine stand-ins connect to, and the pools' flag images.
 // Port: system property backend.port, else env BACKEND_PORT, else 18080. Data directory: system
 // property stubs.data, else env STUBS_DATA, else stubs/data. System property backend.useSsOnly,
-// else env BACKEND_USE_SS_ONLY, overrides the data's useSsOnly setting.
+// else env BACKEND_USE_SS_ONLY, overrides the data's useSsOnly setting. New devices start free;
+// purchase receipts are refused as unpaid unless test code calls setTestPurchasesEnabled(true).
 package stubs.backend;
 
 import com.google.gson.JsonArray;
@@ -60,7 +61,6 @@ public class BackendServer {
         int tier;
         long expiry;
         int lapsedTier;
-        boolean trialUsed;
         String productId, orderId, purchaseToken;
         String ssPassword;
     }
@@ -119,6 +119,7 @@ public class BackendServer {
         t.setDaemon(true);
         return t;
     });
+    private static volatile boolean testPurchasesEnabled;
     private ServerSocket http;
     private int nextDeviceId;
     private long nextSessionId;
@@ -144,6 +145,14 @@ public class BackendServer {
         System.setProperty("java.awt.headless", "true");
         BackendServer server = new BackendServer(dataDir(), port());
         server.start();
+    }
+
+    /**
+     * FOR TESTS ONLY. When on, subscribeDeviceToPremium checks a receipt (known product,
+     * purchased, token of this device, not expired) instead of refusing it as unpaid.
+     */
+    public static void setTestPurchasesEnabled(boolean enabled) {
+        testPurchasesEnabled = enabled;
     }
 
     public static int port() {
@@ -252,7 +261,7 @@ public class BackendServer {
         }
         Reply reply;
         synchronized (this) {
-            reply = req.size() == 0 ? refuse(400, "BAD_BODY", "body is not a JSON object") : dispatch(path, req, remote);
+            reply = req.size() == 0 ? refuse(400, "BAD_BODY", "body is not a JSON object") : dispatch(req, remote);
         }
         log("POST %s action=%s device=%s -> %s", path, str(req, "action").isEmpty() ? "-" : str(req, "action"),
                 str(req, "deviceID").isEmpty() ? "-" : str(req, "deviceID"), reply.note);
@@ -313,9 +322,8 @@ public class BackendServer {
         return line.toString();
     }
 
-    private Reply dispatch(String path, JsonObject req, String remoteIp) {
+    private Reply dispatch(JsonObject req, String remoteIp) {
         String action = str(req, "action");
-        if (action.isEmpty() && path.endsWith("/getUserPass")) return kotlinUserPass(req);
         if (!validKey(str(req, "requestKey"))) {
             return refuse(200, "INVALID_REQUEST_KEY", "request key not accepted");
         }
@@ -361,20 +369,14 @@ public class BackendServer {
         d.deviceID = deviceID;
         d.intPkDeviceID = nextDeviceId++;
         d.statusId = (int) lng(settings, "intPkBrandsStatusID");
-        d.tier = (int) lng(settings, "newDeviceTier");
-        if (d.tier == 2) {
-            d.trialUsed = true;
-            d.expiry = System.currentTimeMillis() + TimeUnit.DAYS.toMillis(lng(settings, "trialDays"));
-        } else {
-            d.tier = 1;
-        }
+        d.tier = 1;
         d.ssPassword = token(16);
         devices.put(deviceID, d);
         log("device %s created: intPkDeviceID=%d tier=%d", deviceID, d.intPkDeviceID, d.tier);
         return d;
     }
 
-    /** A trial or premium period that has run out drops the device back to free. */
+    /** A premium period that has run out drops the device back to free. */
     private void refresh(Device d) {
         if (d.tier > 1 && d.expiry <= System.currentTimeMillis()) {
             log("device %s: tier %d expired at %s, now free", d.deviceID, d.tier, expiryText(d));
@@ -385,7 +387,7 @@ public class BackendServer {
     }
 
     private static boolean premiumAccess(Device d) {
-        return d.tier == 2 || d.tier == 3;
+        return d.tier == 3;
     }
 
     private static String expiryText(Device d) {
@@ -410,7 +412,7 @@ public class BackendServer {
         r.addProperty("intPkDeviceID", d.intPkDeviceID);
         r.addProperty("isFreeOrTrialOrPremium", d.tier);
         r.addProperty("expiryDate", d.tier == 1 ? "Never" : expiryText(d));
-        r.addProperty("isEligibleForTrial", d.tier == 1 && !d.trialUsed && lng(settings, "trialDays") > 0);
+        r.addProperty("isEligibleForTrial", d.tier == 1 && lng(settings, "trialDays") > 0);
         JsonObject user = new JsonObject();
         user.addProperty("intPkDeviceID", d.intPkDeviceID);
         user.addProperty("deviceID", d.deviceID);
@@ -470,7 +472,6 @@ public class BackendServer {
 
     private static String lapsedMessage(Device d) {
         if (d.lapsedTier == 3) return "Your premium subscription has expired. Renew premium to keep using premium servers.";
-        if (d.lapsedTier == 2) return "Your trial has ended. Buy premium to keep using premium servers.";
         return "Premium servers need an active premium plan. Choose a free server or buy premium.";
     }
 
@@ -509,20 +510,6 @@ public class BackendServer {
         if (pool.get("isFreeOrTrialOrPremium").getAsInt() == 3 && !allowed) {
             return refuse(200, "PREMIUM_POOL", str(pool, "displayString") + " is a premium server");
         }
-        return ssReply(d, pool, allowed);
-    }
-
-    /** The Kotlin getUserPass call: no requestKey or pool in its body, so it needs a known device. */
-    private Reply kotlinUserPass(JsonObject req) {
-        Device d = devices.get(str(req, "deviceID"));
-        if (d == null) return refuse(200, "UNKNOWN_DEVICE", "device has not called init");
-        refresh(d);
-        JsonObject pool = firstRoute(premiumAccess(d));
-        if (pool == null) return refuse(200, "NO_ROUTE", "no server is available");
-        return ssReply(d, pool, premiumAccess(d));
-    }
-
-    private Reply ssReply(Device d, JsonObject pool, boolean allowed) {
         boolean force = bool(pool, "underMaintenance");
         if (force) {
             pool = firstRoute(allowed);
@@ -681,6 +668,8 @@ public class BackendServer {
     private Reply subscribe(Device d, JsonObject req) {
         JsonObject receipt = obj(req, "googleSubscriptionReceiptObj");
         if (receipt == null) return refuse(200, "NO_RECEIPT", "purchase receipt missing");
+        // the store's check of the receipt: like the billing stand-in, nothing is paid outside tests
+        if (!testPurchasesEnabled) return refuse(200, "NOT_VERIFIED", "the store does not confirm this purchase");
         String productId = str(receipt, "productId");
         String period = null;
         for (JsonElement e : data.getAsJsonArray("products")) {

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import stubs.backend.BackendServer;
 
 /**
  * Base of the app's tests: the app started from its launcher on the Device, against a
@@ -50,11 +51,17 @@ public abstract class AppTest {
         return waitFor("=== " + screen, 30000);
     }
 
+    /** FOR TESTS ONLY: purchases are paid, at the store (billing stand-in) and at the backend's receipt check. */
+    protected static void payPurchases(boolean paid) {
+        BillingClient.setTestPurchasesEnabled(paid);
+        BackendServer.setTestPurchasesEnabled(paid);
+    }
+
     /** The app's process ends with the test: no tunnel outlives it, static flags start afresh. */
     @After
     public void endProcess() {
         if (backend != null) backend.close();
-        BillingClient.setTestPurchasesEnabled(false);
+        payPurchases(false);
         if (device != null) device.stopServices();
         Application.isOpenConnect = Application.isConnected = Application.isConnecting = false;
     }

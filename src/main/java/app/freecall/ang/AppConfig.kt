@@ -12,7 +12,6 @@ object AppConfig {
     const val KEY_SERVER_LIST = "ANG_CONFIGS"
     const val PREF_MODE = "pref_mode"
     const val PREF_SPEED_ENABLED = "pref_speed_enabled"
-    const val PREF_VPN_DNS = "pref_vpn_dns"
 
     /** Server configs written by older versions into the default SharedPreferences. */
     const val PREF_LEGACY_CONFIG = "pref_ang_config"

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import app.host.AppTest;
-import com.android.billingclient.api.BillingClient;
 import app.host.Device;
 import java.util.Map;
 import org.junit.Test;
@@ -43,7 +42,7 @@ public class DrawerTest extends AppTest {
     @Test
     public void infoScreensAndOutsideIntentsReturnToThePremiumScreen() throws Exception {
         start(Map.of());
-        BillingClient.setTestPurchasesEnabled(true); // a paid subscription makes this device premium
+        payPurchases(true); // a paid subscription makes this device premium
         agreeAndWait("PostSplashActivity");
         run("click textViewUpgradeToPremium", "click item_one_month");
         waitFor("[btn_subscribe]", 10000);

@@ -1,12 +1,12 @@
 package app.freecall.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.freecall.Application;
 import app.host.AppTest;
 import app.utils.UserDefaults;
-import com.android.billingclient.api.BillingClient;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -31,7 +31,7 @@ public class OpenConnectTest extends AppTest {
     private void toPremiumConnect() {
         run("click buttonUpgrade", "click item_one_month");
         waitFor("[tv_one_price]", 10000);
-        BillingClient.setTestPurchasesEnabled(true);
+        payPurchases(true);
         run("click btn_subscribe");
         waitFor("Subscription Verified", 15000);
         run("click ok_btn");
@@ -45,21 +45,36 @@ public class OpenConnectTest extends AppTest {
         return backend.log();
     }
 
+    /** Both summaries send their rating; split tunneling waits for the disconnect. */
     @Test
-    public void freeUserConnectsAndDisconnects() throws Exception {
+    public void freeUserConnectsRatesAndDisconnects() throws Exception {
         start(Map.of());
         toFreeConnect();
         run("click ImageViewConnect");
-        waitFor("=== ConnectedActivity", 10000);
-        run("back");
+        String connected = waitFor("=== ConnectedActivity", 10000);
+        assertTrue(connected.contains("[tv_rating_stars] \"0.0 Stars\""));
+        assertTrue(run("tap rating_bar 10").contains("[tv_rating_stars] \"1.0 Stars\""));
+        assertTrue(run("tap rating_bar 70").contains("[tv_rating_stars] \"4.0 Stars\""));
+        run("click btn_rate_us");
+        waitFor("Thank you for your feedback!", 10000);
+        assertTrue(backend.log().contains("): Connected FeedBack4.0"));
+        run("click btn_go_back", "click btn_go_back");
         waitFor("kB\"", 20000); // counters move while connected
         assertTrue(defaults().getConnectionUnixTime() > 0);
         assertTrue(device.screenText().contains("[textViewVPNStatus] \"Connected\""));
+
+        String refused = run("click iv_menu", "click rl_split_tunneling");
+        assertTrue(refused.contains("Please disconnect the VPN to change the setting."));
+        assertFalse(run("click ok_btn").contains("--- dialog"));
+
         assertTrue(run("click ImageViewConnect").contains("\"Disconnecting\""));
         String summary = waitFor("=== DisConnectedActivity", 10000);
         assertTrue(summary, DURATION.matcher(summary).find());
         assertTrue(defaults().getEndConnectionInMillis() >= defaults().getConnectionUnixTime());
-        run("back");
+        run("tap rating_bar 100", "click btn_rate_us");
+        waitFor("Thank you for your feedback!", 10000);
+        assertTrue(backend.log().contains("): DisConnected FeedBack5.0"));
+        run("click btn_go_back", "click btn_go_back");
         waitFor("[textViewVPNStatus] \"Ready\"", 10000);
     }
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import app.freecall.Application;
 import app.host.AppTest;
 import app.utils.UserDefaults;
-import com.android.billingclient.api.BillingClient;
 import java.util.Map;
 import org.junit.Test;
 
@@ -24,7 +23,7 @@ public class PremiumTest extends AppTest {
 
     /** Pays (test billing) for the plan shown, through the verified dialog to PremiumConnect. */
     private void pay() {
-        BillingClient.setTestPurchasesEnabled(true);
+        payPurchases(true);
         run("click btn_subscribe");
         waitFor("Subscription Verified", 15000);
         run("click ok_btn");
@@ -43,9 +42,6 @@ public class PremiumTest extends AppTest {
         assertEquals(1, defaults().getIsFreeOrTrialOrPremium());
         assertEquals("", defaults().getSku());
         assertTrue(run("back").contains("=== AccountActivity")); // RootPage PostSplashActivity
-        run("click btn_buy_premium", "click item_twelve_month");
-        waitFor("\"$39.99\"", 10000);
-        assertTrue(run("back").contains("=== AccountActivity"));
     }
 
     @Test

@@ -2,7 +2,6 @@ package app.freecall.ang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import app.freecall.ang.util.MmkvManager;
 import app.freecall.ang.viewmodel.ConnectViewModel;
 import app.freecall.ang.viewmodel.SplashViewModel;
 import app.host.AppTest;
-import com.android.billingclient.api.BillingClient;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.ByteArrayOutputStream;
@@ -105,7 +103,7 @@ public class V2RayTest extends AppTest {
 
     @Test
     public void premiumUserConnectsAndDisconnects() throws Exception {
-        BillingClient.setTestPurchasesEnabled(true);
+        payPurchases(true);
         try {
             start(Map.of("useSsOnly", true));
             agreeAndWait("PostSplashActivity");
@@ -118,7 +116,7 @@ public class V2RayTest extends AppTest {
             run("click ok_btn");
             waitFor("=== PremiumConnectActivity", 30000);
         } finally {
-            BillingClient.setTestPurchasesEnabled(false);
+            payPurchases(false);
         }
         run("click ll_top_view");
         waitFor("KB/s\"", 30000);
@@ -183,7 +181,6 @@ public class V2RayTest extends AppTest {
         JsonObject stream = outbound.getAsJsonObject("streamSettings");
         assertEquals("tcp", stream.get("network").getAsString());
         assertEquals("", stream.get("security").getAsString());
-        assertNull(stream.get("tlsSettings"));
         assertEquals("socks", config.getAsJsonArray("inbounds").get(0).getAsJsonObject().get("protocol").getAsString());
     }
 

@@ -53,80 +53,29 @@ data class V2rayConfig(
             var network: String = "tcp",
             var security: String = "",
             var tcpSettings: TcpSettingsBean? = null,
-            var wsSettings: WsSettingsBean? = null,
-            var tlsSettings: TlsSettingsBean? = null,
         ) {
             data class TcpSettingsBean(var header: HeaderBean = HeaderBean()) {
-                data class HeaderBean(
-                    var type: String = "none",
-                    var request: RequestBean? = null,
-                ) {
-                    data class RequestBean(
-                        var path: List<String> = listOf("/"),
-                        var headers: Map<String, List<String>> = mapOf(),
-                    )
-                }
+                data class HeaderBean(var type: String = "none")
             }
 
-            data class WsSettingsBean(
-                var path: String = "/",
-                var headers: Map<String, String> = mapOf(),
-            )
-
-            data class TlsSettingsBean(
-                var allowInsecure: Boolean = false,
-                var serverName: String = "",
-            )
-
             /**
-             * Sets the transport [transport] ("tcp" or "ws"; others only set the network name)
-             * and returns the host to use as TLS server name. seed, quicSecurity, key, mode and
-             * serviceName belong to transports this client does not configure.
+             * Sets the transport [transport]; "tcp" gets plain TCP settings, others only set the
+             * network name. Returns the TLS server name, which plain TCP leaves empty. The other
+             * parameters belong to transports and headers this client does not configure.
              */
             fun populateTransportSettings(
                 transport: String, headerType: String?, host: String?, path: String?,
                 seed: String?, quicSecurity: String?, key: String?, mode: String?,
                 serviceName: String?
             ): String {
-                var sni = ""
                 network = transport
-                when (network) {
-                    "tcp" -> {
-                        val tcpSetting = TcpSettingsBean()
-                        if (headerType == "http") {
-                            tcpSetting.header.type = "http"
-                            val hosts = host.orEmpty().split(",").map { it.trim() }
-                                .filter { it.isNotEmpty() }
-                            val request = TcpSettingsBean.HeaderBean.RequestBean()
-                            if (hosts.isNotEmpty()) request.headers = mapOf("Host" to hosts)
-                            if (!path.isNullOrBlank()) request.path = path.split(",").map { it.trim() }
-                            tcpSetting.header.request = request
-                            sni = hosts.firstOrNull().orEmpty()
-                        }
-                        tcpSettings = tcpSetting
-                    }
-                    "ws" -> {
-                        val wsSetting = WsSettingsBean()
-                        if (!host.isNullOrBlank()) wsSetting.headers = mapOf("Host" to host)
-                        if (!path.isNullOrBlank()) wsSetting.path = path
-                        wsSettings = wsSetting
-                        sni = host.orEmpty()
-                    }
-                }
-                return sni
+                if (network == "tcp") tcpSettings = TcpSettingsBean()
+                return ""
             }
 
-            /**
-             * "tls" turns TLS on with [sni] as server name; any other value, such as "", leaves
-             * the stream in plain text.
-             */
+            /** The stream's security; callers pass "", which leaves it in plain text. */
             fun populateTlsSettings(streamSecurity: String, allowInsecure: Boolean, sni: String) {
                 security = streamSecurity
-                tlsSettings = if (streamSecurity == "tls") {
-                    TlsSettingsBean(allowInsecure = allowInsecure, serverName = sni)
-                } else {
-                    null
-                }
             }
         }
     }

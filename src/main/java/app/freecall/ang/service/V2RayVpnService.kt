@@ -176,9 +176,6 @@ class V2RayVpnService : VpnService() {
             // InetAddress overloads: the String ones rely on a hidden Android parser.
             builder.addAddress(InetAddress.getByName(TUN_ADDRESS), 30)
             builder.addRoute(InetAddress.getByName("0.0.0.0"), 0)
-            settingsStorage?.decodeString(AppConfig.PREF_VPN_DNS).orEmpty().split(",")
-                .map { it.trim() }.filter { it.isNotEmpty() }
-                .forEach { builder.addDnsServer(InetAddress.getByName(it)) }
             builder.establish()
         } catch (e: Exception) {
             Log.e(TAG, "V2Ray tun setup failed: ${e.message}")

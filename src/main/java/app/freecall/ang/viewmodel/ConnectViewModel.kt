@@ -21,10 +21,6 @@ class ConnectViewModel(application: Application) : AndroidViewModel(application)
     val isRunning by lazy { MutableLiveData<Boolean>() }
     val connectedTimeInSec by lazy { MutableLiveData<Long>() }
     val connectedStatsData by lazy { MutableLiveData<String>() }
-
-    /** Guids of the saved servers, as of the last [reloadServerList]. */
-    var serverList = MmkvManager.decodeServerList()
-        private set
     private val mMsgReceiver = MyReceiver()
     private var listening = false
 
@@ -49,7 +45,6 @@ class ConnectViewModel(application: Application) : AndroidViewModel(application)
      */
     fun reloadServerList() {
         val servers = MmkvManager.decodeServerList()
-        serverList = servers
         if (servers.isNotEmpty() && !servers.contains(MmkvManager.getSelectedServer())) {
             MmkvManager.setSelectedServer(servers[0])
         }

@@ -1,12 +1,7 @@
 package app.freecall.ang.api.repository
 
-import app.freecall.ang.api.RequestBodies
-import app.freecall.ang.api.RetrofitInstance
-
 /**
- * Backend calls for the V2Ray screens' view models.
+ * The repository the screens hand to their view model factory; none of the view models it builds
+ * calls the backend through it.
  */
-class AppRepository {
-    suspend fun getUserPass(body: RequestBodies.getUserPassBody) =
-        RetrofitInstance.serverApi.getUserPass(body)
-}
+class AppRepository
