@@ -4,9 +4,13 @@ import static org.junit.Assert.assertTrue;
 
 import app.freecall.Application;
 import com.android.billingclient.api.BillingClient;
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.io.PrintStream;
+import java.util.Arrays;
 import java.util.Map;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -23,6 +27,28 @@ import stubs.backend.BackendServer;
 public abstract class AppTest {
     protected TestBackend backend;
     protected Device device;
+    private final PrintStream stdout = System.out;
+    /** What the device and the backend printed (screens, services, requests). */
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+
+    @Before
+    public void tee() {
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override public void write(int b) { stdout.write(b); printed.write(b); }
+            @Override public void write(byte[] b, int off, int len) { stdout.write(b, off, len); printed.write(b, off, len); }
+        }, true));
+    }
+
+    protected String log() {
+        return printed.toString();
+    }
+
+    /** Runs the device until all parts have been printed (up to 30 s); returns what was printed. */
+    protected String waitPrinted(String... parts) {
+        for (int t = 0; t < 30000 && !Arrays.stream(parts).allMatch(log()::contains); t += 200) device.run(200);
+        for (String part : parts) assertTrue("not printed: " + part, log().contains(part));
+        return log();
+    }
 
     /** Starts the backend with these settings changed, then the app from its launcher. */
     protected Device start(Map<String, Object> settings) throws Exception {
@@ -61,6 +87,7 @@ public abstract class AppTest {
     @After
     public void endProcess() {
         if (backend != null) backend.close();
+        System.setOut(stdout);
         payPurchases(false);
         if (device != null) device.stopServices();
         Application.isOpenConnect = Application.isConnected = Application.isConnecting = false;

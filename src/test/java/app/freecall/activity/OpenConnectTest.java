@@ -111,11 +111,12 @@ public class OpenConnectTest extends AppTest {
         start(Map.of("freeMaxSessionTimeMilliSeconds", 1, "premiumMaxSessionTimeMilliSeconds", 1));
         toFreeConnect();
         run("click ImageViewConnect");
-        String screen = waitFor("(VPN Server Auth) VPN Server Connection Failed", 10000);
-        assertTrue(screen, screen.contains("Authentication failed") && screen.contains("has ended (expired)"));
-        assertTrue(screen, screen.contains("[textViewVPNStatus] \"Ready\""));
         waitFor("=== ConnectedActivity", 10000);
-        run("back", "click button1");
+        run("back"); // the refusal may come before or after the summary opens over the screen
+        String printed = waitPrinted("(VPN Server Auth) VPN Server Connection Failed", "[message] \"session");
+        assertTrue(printed, printed.matches("(?s).*\\[textViewVPNStatus] \"Ready\"[^=]*\\(VPN Server Auth\\)[^=]*"
+                + "\"Authentication failed\"\\s*\\[message] \"session \\d+ has ended \\(expired\\)\".*"));
+        run("click button1");
         toPremiumConnect();
         run("click ll_top_view");
         waitForLog("action=failedConnectCall", 10000);
@@ -176,7 +177,9 @@ public class OpenConnectTest extends AppTest {
         defaults().save();
         backend.close();
         run("click ImageViewConnect");
-        screen = waitFor("(BE)Server Error", 10000);
-        assertTrue(screen, screen.contains("[textViewVPNStatus] \"Ready\""));
+        waitFor("=== ConnectedActivity", 10000);
+        run("back"); // the error may come before or after the summary opens over the screen
+        String printed = waitPrinted("(BE)Server Error");
+        assertTrue(printed, printed.matches("(?s).*\\[textViewVPNStatus] \"Ready\"[^=]*\\(BE\\)Server Error.*"));
     }
 }

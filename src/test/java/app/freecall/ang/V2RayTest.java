@@ -17,13 +17,7 @@ import app.freecall.ang.viewmodel.SplashViewModel;
 import app.host.AppTest;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.util.Arrays;
 import java.util.Map;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -31,34 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Shadowsocks over the V2Ray service, with the backend's useSsOnly set. */
 public class V2RayTest extends AppTest {
     private static final String STATUS = "[textViewVPNStatus] ";
-    private final PrintStream stdout = System.out;
-    /** What the device and the backend printed (screens, services, requests). */
-    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-
-    @Before
-    public void tee() {
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override public void write(int b) { stdout.write(b); printed.write(b); }
-            @Override public void write(byte[] b, int off, int len) { stdout.write(b, off, len); printed.write(b, off, len); }
-        }, true));
-    }
-
-    @After
-    public void untee() {
-        System.setOut(stdout);
-    }
-
-    private String log() {
-        return printed.toString();
-    }
-
-    /** Runs the device until all parts have been printed (up to 30 s); returns what was printed. */
-    private String waitPrinted(String... parts) {
-        for (int t = 0; t < 30000 && !Arrays.stream(parts).allMatch(log()::contains); t += 200) device.run(200);
-        for (String part : parts) assertTrue("not printed: " + part, log().contains(part));
-        return log();
-    }
-
     /** From the launcher to the free connect screen. */
     private void freeScreen(Map<String, Object> settings) throws Exception {
         start(settings);
@@ -153,8 +119,8 @@ public class V2RayTest extends AppTest {
         waitFor(STATUS + "\"Ready\"", 15000);
 
         backend.close();
-        run("click ImageViewConnect");
-        assertTrue(waitFor("(SS BE) Server Error", 30000).contains(STATUS + "\"Ready\""));
+        tapConnect(); // the error may come after the summary has opened over the screen
+        assertTrue(waitPrinted("(SS BE) Server Error").matches("(?s).*\\[textViewVPNStatus] \"Ready\"[^=]*\\[snackbar_text] \"\\(SS BE\\) Server Error.*"));
     }
 
     @Test
