@@ -40,7 +40,7 @@ public class MyClickableSpan extends ClickableSpan {
 
     private void gotoPrivacyPolicy() {
 
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app-site.example/terms-conditions/"));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app-site.example/privacy-policy/"));
         Intent shareIntent = Intent.createChooser(intent, "Choose Your Browser to open link");
         // Checks the plain intent rather than the chooser, so nothing starts when no app can view
         // the link.

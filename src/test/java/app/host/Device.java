@@ -161,7 +161,7 @@ public class Device {
             p.requestedPermissions = new String[] {android.Manifest.permission.INTERNET};
             p.applicationInfo = new ApplicationInfo();
             p.applicationInfo.packageName = p.packageName;
-            p.applicationInfo.name = p.packageName + ".App";
+            if (i != 1) p.applicationInfo.name = p.packageName + ".App"; // Notes has no Application class of its own
             p.applicationInfo.nonLocalizedLabel = apps[i][1];
             p.applicationInfo.flags = i < 2 ? 0 : ApplicationInfo.FLAG_SYSTEM;
             shadowOf(app.getPackageManager()).installPackage(p);

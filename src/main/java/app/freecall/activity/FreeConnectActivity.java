@@ -23,6 +23,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.core.view.GravityCompat;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.freecall.AdsManager;
@@ -106,6 +107,8 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
      */
     private boolean isConnected = false;
     private boolean isConnecting = false;
+    /** The running-state observer that onResume adds; the next resume replaces it. */
+    private Observer<Boolean> resumeObserver;
     boolean isFirstAd = true;
     /**
      * Request timing in epoch milliseconds. initResponseDelay is taken before a credentials
@@ -270,7 +273,8 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
         UserDefaults defaults = new UserDefaults(getApplicationContext());
 
         if (!Application.isOpenConnect) {
-            viewModel.isRunning().observe(this, isConnected -> {
+            if (resumeObserver != null) viewModel.isRunning().removeObserver(resumeObserver);
+            viewModel.isRunning().observe(this, resumeObserver = isConnected -> {
                 Log.e("-this", "resume Connected : " + isConnected);
                 this.isConnected = isConnected;
                 binding.ImageViewConnect.setVisibility(View.GONE);
@@ -774,8 +778,9 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
 
     /**
      * Handles the main button. When connected, it shows Disconnecting, then 1 s later stops the
-     * active tunnel and opens DisConnectedActivity. Otherwise it marks the screen connecting,
-     * schedules ConnectedActivity in 2 s and starts the connection.
+     * active tunnel and opens DisConnectedActivity. With no stored server it opens the location
+     * page. Otherwise it marks the screen connecting, schedules ConnectedActivity in 2 s and starts
+     * the connection.
      */
     public void connectVPN(View view) {
 
@@ -816,6 +821,10 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
             };
             handler.postDelayed(r, 1000);
 
+        } else if (new UserDefaults(getApplicationContext()).getServerList().isEmpty()) {
+            // No stored server to connect to: the user picks a location first.
+            showSnackbar(true, "Location Empty. Please select server location");
+            goToLocationPage();
         } else {
             isConnecting = true;
             setupView();
@@ -1020,6 +1029,8 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
                                         });
                                         dialogSuc.show();
                                     }
+                                    this.isConnecting = false;
+                                    setupView();
 
                                 } else if (jObject.has("username") && jObject.has("password")) {
                                     // username, password, maxSessionTimeMilliSeconds, nodeIP and
@@ -1087,6 +1098,8 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
                                                 }
                                             });
                                             dialogSuc.show();
+                                            this.isConnecting = false;
+                                            setupView();
                                         } else {
                                             // With an empty nodeIP no connection is started, and
                                             // the connect flags are left as they are.
@@ -1210,6 +1223,8 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
                                         });
                                         dialogSuc.show();
                                     }
+                                    this.isConnecting = false;
+                                    setupView();
                                 } else if (jObject.has("username") && jObject.has("password")) {
                                     finResponseDelay = System.currentTimeMillis();
 
@@ -1252,6 +1267,8 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
                                                 }
                                             });
                                             dialogSuc.show();
+                                            this.isConnecting = false;
+                                            setupView();
                                         } else {
                                             if (!defaults.getNodeIP().isEmpty()) {
                                                 connectWithVPNServer(Standard);

@@ -21,6 +21,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.core.view.GravityCompat;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.freecall.Application;
@@ -82,6 +83,8 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
      * app-wide flag that the OpenConnect states also set.
      */
     private boolean isConnected = false,isConnecting = false;
+    /** The running-state observer that onResume adds; the next resume replaces it. */
+    private Observer<Boolean> resumeObserver;
     public static final String TAG = "-this";
     private VPNConnector mConn;
     /**
@@ -200,7 +203,8 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
         // running state. The OpenConnect path binds a new VPNConnector on each resume, and onPause
         // unbinds it.
         if (!Application.isOpenConnect){
-            viewModel.isRunning().observe(this, isRunning -> {
+            if (resumeObserver != null) viewModel.isRunning().removeObserver(resumeObserver);
+            viewModel.isRunning().observe(this, resumeObserver = isRunning -> {
                 Log.e("-this", "resume Connected : "+isRunning);
                 isConnected  = isRunning;
             });
@@ -611,7 +615,11 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
      */
     public void connectVPN(){
         UserDefaults defaults = new UserDefaults(this);
-        if (defaults.isUseSsOnly()){
+        if (defaults.getServerList().isEmpty()) {
+            // No stored server to connect to: the user picks a location first.
+            Application.getInstance().showToast("Please select location");
+            goToLocationPage();
+        } else if (defaults.isUseSsOnly()){
             shadowShocksVPN();
         } else {
             OpenConnectVPN();
@@ -711,14 +719,14 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
                         try {
                             if (responseOne.body() != null) {
                                 String JsonResponse = responseOne.body().string();
-                                Log.wtf("retrofit_", "Get Shoe Profiles response body: " + JsonResponse);
+                                Log.wtf("retrofit_", "Get Shoe Profiles response body length: " + JsonResponse.length());
                                 JSONObject jsonObject = new JSONObject(JsonResponse);
                                 UserDefaults defaults = new UserDefaults(getApplicationContext());
                                 // The key's presence alone ends handling, whatever its value. In
-                                // that case no connection is started. The dialog shows only when
-                                // the flag is true or a message is given. A missing
-                                // resetSessionMessage throws JSONException and ends in the catch
-                                // below.
+                                // that case no connection is started and the screen returns to
+                                // idle. The dialog shows only when the flag is true or a message
+                                // is given. A missing resetSessionMessage throws JSONException and
+                                // ends in the catch below.
                                 if (jsonObject.has("resetSessionAndStartOver")) {
                                     Boolean aBoolean = jsonObject.getBoolean("resetSessionAndStartOver");
                                     String message = jsonObject.getString("resetSessionMessage");
@@ -746,6 +754,8 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
 
                                         deleteDialog.show();
                                     }
+                                    isConnecting = false;
+                                    setupView();
                                     return;
                                 }
                                 // Besides username and password, maxSessionTimeMilliSeconds,
@@ -799,6 +809,8 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
                                             });
 
                                             deleteDialog.show();
+                                            isConnecting = false;
+                                            setupView();
 
                                         } else {
                                             if (!defaults.getNodeIP().isEmpty()){
@@ -1029,7 +1041,8 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
     }
 
     /**
-     * Also starts KeepAliveService; stopV2RayVPN stops it again.
+     * Also starts KeepAliveService; stopV2RayVPN or an OpenConnect disconnect (state 6) stops it
+     * again.
      */
     public void callSuccessConnectAPI(){
         Log.wtf("-VPN", " callSuccessConnectAPI called ");
@@ -1261,7 +1274,7 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
                         try {
                             if (responseOne.body() != null) {
                                 String JsonResponse = responseOne.body().string();
-                                Log.wtf(TAG, "Get StandardVPNPas SSNode response body: " + JsonResponse);
+                                Log.wtf(TAG, "Get StandardVPNPas SSNode response body length: " + JsonResponse.length());
                                 JSONObject jsonObject = new JSONObject(JsonResponse);
                                 String nodeIP = "";
                                 int nodePort =0;
@@ -1404,10 +1417,13 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
     private void setupViewModelObserver(ConnectViewModel viewModel) {
         viewModel.isRunning().observe(this, aBoolean -> {
             if (aBoolean){
+                // Only an attempt this screen started is reported; a reopened screen finds the
+                // tunnel already running.
+                boolean started = isConnecting;
                 isConnected = true;
                 isConnecting = false;
                 setupView();
-                callSuccessConnectAPI();
+                if (started) callSuccessConnectAPI();
             }else{
                 isConnected = false;
                 isConnecting = false;

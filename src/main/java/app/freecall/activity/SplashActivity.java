@@ -143,7 +143,7 @@ public class SplashActivity extends AppCompatActivity {
 
         if (getIntent() != null && getIntent().getExtras()!=null) {
             link = getIntent().getExtras().getString("extra_key");
-            getIntent().getExtras().clear();
+            getIntent().replaceExtras((Bundle) null);
         }
 
         if (Build.VERSION.SDK_INT >= 19) {
@@ -234,6 +234,8 @@ public class SplashActivity extends AppCompatActivity {
         // isOpenConnect picks how an existing tunnel is detected. On the LiveData path, true goes
         // straight to the connected screen and false sends an init request.
         if (!Application.isOpenConnect) {
+            // One observer at a time: a later call replaces the earlier one.
+            viewModel.isRunning().removeObservers(this);
             viewModel.isRunning().observe(this, new Observer<Boolean>() {
 
 
@@ -253,7 +255,9 @@ public class SplashActivity extends AppCompatActivity {
             });
         } else {
             // The connector binds to the VPN service. The state is read 500 ms after each update,
-            // and then decides between the connected screen and an init request.
+            // and then decides between the connected screen and an init request. A connector from
+            // an earlier call is unbound first.
+            if (mConn != null) mConn.unbind();
             mConn = new VPNConnector(this, true) {
                 public void onUpdate(final OpenVpnService s) {
 
@@ -1109,6 +1113,8 @@ public class SplashActivity extends AppCompatActivity {
     final void getBaseURL() {
         Log.wtf("-thisRand", "getBaseURL called: "+connectCounter);
         if (StringChecker.isEmpty(defaults.getBase_url())) {
+            // The retry control shows only once the ladder is used up (emptyBaseURL below).
+            binding.tvRetry.setVisibility(View.GONE);
             if (connectCounter == 0) {
                 delay = 8000;
                 defaults.setBase_url(defaults.getHardCodedProxy());

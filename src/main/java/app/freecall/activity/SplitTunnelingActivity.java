@@ -93,17 +93,13 @@ public class SplitTunnelingActivity extends AppCompatActivity {
                 if (packInfo != null) {
                     if (packInfo.applicationInfo != null) {
                         if (packInfo.applicationInfo.packageName != null) {
-                            // Entries whose applicationInfo.name is null are skipped along with
-                            // the other null cases.
-                            if (packInfo.applicationInfo.name != null) {
-                                // Non-system apps are kept, plus system packages whose names
-                                // contain the two listed strings. New entries start as selected
-                                // and admin-selected, with no user interaction.
-                                if ((packInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 ||
-                                        packInfo.applicationInfo.packageName.contains("com.android.chrome") ||
-                                        packInfo.applicationInfo.packageName.contains("com.google.android.youtube")) {
-                                    installedApps.add(new InstalledApp(packInfo.applicationInfo.packageName, packInfo.applicationInfo.loadLabel(packageManager).toString(), true, true, false));
-                                }
+                            // Non-system apps are kept, plus system packages whose names contain
+                            // the two listed strings. New entries start as selected and
+                            // admin-selected, with no user interaction.
+                            if ((packInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 ||
+                                    packInfo.applicationInfo.packageName.contains("com.android.chrome") ||
+                                    packInfo.applicationInfo.packageName.contains("com.google.android.youtube")) {
+                                installedApps.add(new InstalledApp(packInfo.applicationInfo.packageName, packInfo.applicationInfo.loadLabel(packageManager).toString(), true, true, false));
                             }
                         }
                     }
@@ -236,7 +232,6 @@ public class SplitTunnelingActivity extends AppCompatActivity {
     public void closeClicked(View view) {
 
         Log.wtf("-thiss", " Close Clicked");
-        goToMainPage();
         onBackPressed();
     }
 

@@ -51,6 +51,9 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.ViewHolder> {
 
         holder.tvQuestion.setText(model.getQuestion());
         holder.tvAns.setText(model.getAnswer());
+        // A recycled row may come from an expanded question: each question starts collapsed.
+        holder.llAnsView.setVisibility(View.GONE);
+        holder.arrow_icon.setImageResource(R.drawable.ic_expand);
 
         // Expanded state lives only in the row's view visibility, not in FaqsModel.
         holder.rlQuestion.setOnClickListener(new View.OnClickListener() {

@@ -205,9 +205,11 @@ public class SplitTunnelingAdapter extends RecyclerView.Adapter<SplitTunnelingAd
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // Case-insensitive substring match on the app name. An empty query shows the full
                 // list again.
+                // Runs on a worker thread: the shown list is only replaced in publishResults.
                 String Key = charSequence.toString();
+                ArrayList<InstalledApp> filtered;
                 if (Key.isEmpty()) {
-                    installedAppListFiltered = installedAppList;
+                    filtered = installedAppList;
                 } else {
                     ArrayList<InstalledApp> list = new ArrayList<>();
                     for (InstalledApp row : installedAppList) {
@@ -215,10 +217,10 @@ public class SplitTunnelingAdapter extends RecyclerView.Adapter<SplitTunnelingAd
                             list.add(row);
                         }
                     }
-                    installedAppListFiltered = list;
+                    filtered = list;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = installedAppListFiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

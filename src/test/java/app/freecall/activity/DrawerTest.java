@@ -45,7 +45,7 @@ public class DrawerTest extends AppTest {
         payPurchases(true); // a paid subscription makes this device premium
         agreeAndWait("PostSplashActivity");
         run("click textViewUpgradeToPremium", "click item_one_month");
-        waitFor("[btn_subscribe]", 10000);
+        waitFor("[tv_one_price]", 10000); // the plan has loaded: subscribe can start the purchase
         device.command("click btn_subscribe");
         waitFor("Subscription Verified", 20000);
         device.command("click ok_btn");

@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Connect and disconnect over OpenConnect from the free and premium connect screens. */
@@ -85,6 +86,7 @@ public class OpenConnectTest extends AppTest {
         toPremiumConnect();
         run("click ll_top_view");
         waitFor("kB\"", 15000);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains(defaults().getPassword()));
         long id = defaults().getIntPkAppLegSessionID();
         waitForLog("action=keepAliveCall", 10000);
         run("wait 2000", "click ll_top_view");
@@ -136,7 +138,8 @@ public class OpenConnectTest extends AppTest {
         waitFor("=== ConnectedActivity", 10000);
         run("back");
         waitFor("Japan is a premium server", 10000);
-        run("click ok_btn", "click ll_location");
+        assertTrue(run("click ok_btn").contains("[textViewVPNStatus] \"Ready\"")); // the attempt is over
+        run("click ll_location");
         waitFor("=== LocationActivity", 10000);
         run("click tv_name 3"); // Netherlands, under maintenance
         waitFor("=== FreeConnectActivity", 10000);
@@ -144,10 +147,29 @@ public class OpenConnectTest extends AppTest {
         waitFor("=== ConnectedActivity", 10000);
         run("back");
         waitFor("under maintenance", 10000);
-        run("click ok_btn");
+        assertTrue(run("click ok_btn").contains("[textViewVPNStatus] \"Ready\""));
         assertEquals(List.of(3), defaults().getSelectedServerPositionForRemove());
         assertEquals(0, defaults().getSelectedServerPosition());
         assertEquals("United States", defaults().getRoutePrefix());
+
+        // premium as stored, lapsed at the backend: its reset dialog ends the attempt
+        defaults().setIsFreeOrTrialOrPremium(3);
+        defaults().save();
+        run("click iv_menu", "click rl_faq", "back");
+        waitFor("=== PremiumConnectActivity", 10000);
+        run("click ll_top_view");
+        waitFor("Premium servers need an active premium plan", 10000);
+        assertTrue(run("click ok_btn").contains("[ll_top_view]"));
+
+        // with no stored server, connect leads to the location page on both screens
+        defaults().setServerList("[]");
+        defaults().save();
+        assertTrue(run("click ll_top_view").contains("=== LocationActivity"));
+        assertEquals("Please select location", ShadowToast.getTextOfLatestToast());
+        defaults().setIsFreeOrTrialOrPremium(1);
+        defaults().save();
+        run("back");
+        assertTrue(run("click ImageViewConnect").contains("=== LocationActivity"));
     }
 
     @Test

@@ -16,7 +16,13 @@ public class StartupTest extends AppTest {
     public void termsAgreedReachesPostSplashWithServersStored() throws Exception {
         long startedSec = System.currentTimeMillis() / 1000;
         start(Map.of());
-        agreeAndWait("PostSplashActivity");
+        // the fixed proxies don't resolve here: the ladder goes on to Firestore, with no retry control shown meanwhile
+        device.command("click buttonContinue");
+        for (int t = 0; t < 30000 && device.topActivity() instanceof SplashActivity; t += 100) {
+            assertFalse(device.screenText(), device.screenText().contains("[tv_retry]"));
+            device.run(100);
+        }
+        waitFor("=== PostSplashActivity", 1000);
         UserDefaults defaults = Application.getInstance().defaults;
         assertTrue(defaults.isAgreedOnTerms());
         assertEquals(5, defaults.getServerList().size());
@@ -41,9 +47,9 @@ public class StartupTest extends AppTest {
         start(Map.of());
         assertTrue(run("click ImageViewCross").contains("[buttonQuit]"));
         assertFalse(run("click buttonCancel").contains("[buttonQuit]"));
-        for (String link : new String[] {"Terms of Service", "Privacy Policy"}) {
-            String shown = run("click tvBottomText " + link);
-            assertTrue(shown, shown.contains("=== another app: chooser VIEW https://app-site.example/terms-conditions/"));
+        for (String[] link : new String[][] {{"Terms of Service", "terms-conditions"}, {"Privacy Policy", "privacy-policy"}}) {
+            String shown = run("click tvBottomText " + link[0]);
+            assertTrue(shown, shown.contains("=== another app: chooser VIEW https://app-site.example/" + link[1] + "/"));
             assertTrue(run("back").contains("=== PreSplashActivity"));
         }
         assertEquals(2, device.externalIntents.size());
@@ -56,6 +62,7 @@ public class StartupTest extends AppTest {
     @Test
     public void backendDownEndsInRetryThatRecovers() throws Exception {
         start(Map.of());
+        Application.isOpenConnect = true; // as after an OpenConnect session: each attempt asks the tunnel service
         backend.close();
         device.command("click buttonContinue");
         waitFor("\"FreeCall VPN\"\n  [tv_retry]", 60000); // the ladder is used up: no progress left
@@ -63,6 +70,14 @@ public class StartupTest extends AppTest {
         device.command("click tv_retry");
         waitFor("=== PostSplashActivity", 30000);
         assertEquals(5, Application.getInstance().defaults.getServerList().size());
+        // the failed attempts' service connections went with them: a new tunnel sends no init of theirs
+        waitFor("[buttonContinue]", 15000);
+        run("click buttonContinue", "click ImageViewConnect");
+        waitFor("=== ConnectedActivity", 10000);
+        run("back");
+        waitFor("[textViewVPNStatus] \"Connected\"", 10000);
+        run("wait 1000");
+        assertEquals(backend.log(), 1, backend.log().split("action=init").length - 1);
     }
 
     @Test
