@@ -160,8 +160,8 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
      * mmkvWithID call with these names. startv2Ray reads SELECTED_SERVER from MAIN, and
      * startV2RayVPN reads pref_mode from SETTING.
      */
-    private MMKV mainStorage = MMKV.mmkvWithID("MAIN", 2);
-    private MMKV settingsStorage = MMKV.mmkvWithID("SETTING", 2);
+    private MMKV mainStorage = MMKV.mmkvWithID("MAIN", MMKV.MULTI_PROCESS_MODE);
+    private MMKV settingsStorage = MMKV.mmkvWithID("SETTING", MMKV.MULTI_PROCESS_MODE);
     /**
      * Registered as a field initializer because an Activity Result launcher has to be registered
      * before the activity reaches STARTED. Only RESULT_OK starts V2Ray; any other result starts
@@ -217,7 +217,7 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
 
         // Only runs on API levels below 21. A failure to update the security provider is printed
         // and startup continues.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             try {
                 Application.getInstance().updateAndroidSecurityProvider(this);
             } catch (Exception e) {
@@ -275,7 +275,7 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
         if (!Application.isOpenConnect) {
             if (resumeObserver != null) viewModel.isRunning().removeObserver(resumeObserver);
             viewModel.isRunning().observe(this, resumeObserver = isConnected -> {
-                Log.e("-this", "resume Connected : " + isConnected);
+                Log.e(TAG, "resume Connected : " + isConnected);
                 this.isConnected = isConnected;
                 binding.ImageViewConnect.setVisibility(View.GONE);
                 binding.animationViewConnect.setVisibility(View.GONE);
@@ -385,7 +385,7 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
             return;
 
         switch (mConn.service.getConnectionState()) {
-            case 1: // authenticating
+            case OpenVpnService.STATE_AUTHENTICATING:
                 Log.wtf("-VPN Status : ", "Authenticating");
                 this.isConnected = false;
                 this.isConnecting = true;
@@ -394,21 +394,21 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
                 break;
             // An authentication failure keeps the screen in Connecting. The failure snackbar comes
             // only from state 6, after state 4 was reached.
-            case 2: // authentication failed
+            case OpenVpnService.STATE_AUTH_FAILED:
                 Log.wtf("-VPN Status : ", "Authentication Failed");
                 this.isConnected = false;
                 this.isConnecting = true;
 
                 setupView();
                 break;
-            case 3: // authenticated
+            case OpenVpnService.STATE_AUTHENTICATED:
                 Log.wtf("-VPN Status : ", "Authenticated");
                 this.isConnected = false;
                 this.isConnecting = true;
 
                 setupView();
                 break;
-            case 4: // connecting
+            case OpenVpnService.STATE_CONNECTING:
                 Log.wtf("-VPN Status : ", "Connecting");
                 Application.getInstance().isConnecting = true;
                 Application.getInstance().isConnected = false;
@@ -416,7 +416,7 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
                 this.isConnecting = true;
                 setupView();
                 break;
-            case 5: // connected
+            case OpenVpnService.STATE_CONNECTED:
                 Log.wtf("-VPN Status : ", "Connected");
                 // The isConnected guard makes the connect transition run once per connection.
                 // Later state-5 updates only refresh the byte counters below.
@@ -479,7 +479,7 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
                     e.printStackTrace();
                 }
                 break;
-            case 6: // disconnected
+            case OpenVpnService.STATE_DISCONNECTED:
                 Log.wtf("-VPN Status : ", "Disconnected");
                 // There are three outcomes here. An attempt that never connected resets both flags
                 // at once. A connection that was up resets them, and if a disconnect ad is due
@@ -1006,7 +1006,7 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
                                     if (resetSession || !resetMessage.isEmpty()) {
                                         final Dialog dialogSuc = new Dialog(this);
                                         dialogSuc.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                        dialogSuc.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                        dialogSuc.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                         dialogSuc.setCancelable(false);
                                         dialogSuc.setCanceledOnTouchOutside(false);
                                         dialogSuc.setContentView(R.layout.incomplete_dialog_layout);
@@ -1081,7 +1081,7 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
                                         if (jObject.getBoolean("forceSelectFirstRoute")) {
                                             final Dialog dialogSuc = new Dialog(this);
                                             dialogSuc.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                            dialogSuc.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                            dialogSuc.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                             dialogSuc.setCancelable(false);
                                             dialogSuc.setCanceledOnTouchOutside(false);
                                             dialogSuc.setContentView(R.layout.incomplete_dialog_layout);
@@ -1204,7 +1204,7 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
                                     if (resetSession || !resetMessage.isEmpty()) {
                                         final Dialog dialogSuc = new Dialog(this);
                                         dialogSuc.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                        dialogSuc.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                        dialogSuc.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                         dialogSuc.setCancelable(false);
                                         dialogSuc.setCanceledOnTouchOutside(false);
                                         dialogSuc.setContentView(R.layout.incomplete_dialog_layout);
@@ -1250,7 +1250,7 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
                                         if (jObject.getBoolean("forceSelectFirstRoute")) {
                                             final Dialog dialogSuc = new Dialog(this);
                                             dialogSuc.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                            dialogSuc.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                            dialogSuc.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                             dialogSuc.setCancelable(false);
                                             dialogSuc.setCanceledOnTouchOutside(false);
                                             dialogSuc.setContentView(R.layout.incomplete_dialog_layout);
@@ -1804,7 +1804,7 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
 
     // State 5 is the connected state of the OpenConnect service
     private boolean checkConnectionState(){
-        if(mConn != null && mConn.service != null && mConn.service.getConnectionState() == 5){
+        if(mConn != null && mConn.service != null && mConn.service.getConnectionState() == OpenVpnService.STATE_CONNECTED){
             return true;
         } else {
             return false;
@@ -1816,7 +1816,7 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
         UserDefaults defaults = new UserDefaults(getApplicationContext());
         final Dialog dialogSuc = new Dialog(this);
         dialogSuc.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialogSuc.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialogSuc.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogSuc.setCancelable(false);
         dialogSuc.setCanceledOnTouchOutside(false);
         dialogSuc.setContentView(R.layout.dialog_authenticate_layout);

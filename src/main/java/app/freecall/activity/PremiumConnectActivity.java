@@ -118,9 +118,9 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
      */
     private ActivityResultLauncher<Intent> requestPermission = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(), result -> {
-        Log.wtf("-this", "Permission Result : " + result);
+        Log.wtf(TAG, "Permission Result : " + result);
         if (result.getResultCode() == RESULT_OK) {
-            Log.wtf("-this", "Permission Granted");
+            Log.wtf(TAG, "Permission Granted");
             startv2Ray();
         }
     });
@@ -205,7 +205,7 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
         if (!Application.isOpenConnect){
             if (resumeObserver != null) viewModel.isRunning().removeObserver(resumeObserver);
             viewModel.isRunning().observe(this, resumeObserver = isRunning -> {
-                Log.e("-this", "resume Connected : "+isRunning);
+                Log.e(TAG, "resume Connected : "+isRunning);
                 isConnected  = isRunning;
             });
         }else{
@@ -264,14 +264,12 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
         super.onDestroy();
     }
 
-    // Connection states: 1 authenticating, 2 authentication failed, 3 authenticated,
-    // 4 connecting, 5 connected, 6 disconnected
     private void updateOpenConnectUI(){
         if (mConn != null && mConn.service != null) {
             switch (mConn.service.getConnectionState()){
-                case 5:
+                case OpenVpnService.STATE_CONNECTED:
                     Log.e("VPN Status : ", "Connected");
-                    // The success call is sent only on the switch into state 5 during an attempt
+                    // The success call is sent only on the switch into STATE_CONNECTED during an attempt
                     // this screen started. If onResume rebinds to a session that is already up,
                     // isConnecting is false and nothing is reported.
                     if(!isConnected){
@@ -301,26 +299,26 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
                         e.printStackTrace();
                     }
                     break;
-                case 2:
+                case OpenVpnService.STATE_AUTH_FAILED:
                     Log.e("VPN Status : ", "Authentication Failed");
                     isConnected  = false;
                     isConnecting  = true;
                     setupView();
                     break;
-                case 3:
+                case OpenVpnService.STATE_AUTHENTICATED:
                     Log.e("VPN Status : ", "Authenticated");
                     isConnected  = false;
                     isConnecting  = true;
                     setupView();
                     break;
-                case 4:
+                case OpenVpnService.STATE_CONNECTING:
                     Log.e("VPN Status : ", "Connecting");
                     Application.getInstance().isConnecting = true;
                     isConnected  = false;
                     isConnecting  = true;
                     setupView();
                     break;
-                case 1:
+                case OpenVpnService.STATE_AUTHENTICATING:
                     Log.e("VPN Status : ", "Authenticating");
                     isConnected  = false;
                     isConnecting  = true;
@@ -330,7 +328,7 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
                 // failedConnectCall goes out only when both the local and the global isConnecting
                 // flags are set. disconnectCall goes out only when the session had reached state
                 // 5.
-                case 6:
+                case OpenVpnService.STATE_DISCONNECTED:
                     Log.e("VPN Status : ", "Disconnected");
                     if (isConnecting  && Application.getInstance().isConnecting) {
                         callFailedConnectAPI();
@@ -714,7 +712,7 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
 
                 switch (apiResponse.status) {
                     case SUCCESS:
-                        Log.wtf("-this", "Get Init Profiles Response : " + apiResponse.data);
+                        Log.wtf(TAG, "Get Init Profiles Response : " + apiResponse.data);
                         Response<ResponseBody> responseOne = (Response<ResponseBody>) apiResponse.data;
                         try {
                             if (responseOne.body() != null) {
@@ -840,7 +838,7 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
                         break;
 
                     case ERROR:
-                        Log.wtf("-this", "Get Shoe Profiles Response : " + apiResponse.error.getMessage());
+                        Log.wtf(TAG, "Get Shoe Profiles Response : " + apiResponse.error.getMessage());
                         isConnecting = false;
                         setupView();
                         break;
@@ -1012,8 +1010,7 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
      * connected.
      */
     private boolean checkConnectionState() {
-        // state 5 means connected
-        return mConn != null && mConn.service !=null && mConn.service.getConnectionState() == 5;
+        return mConn != null && mConn.service !=null && mConn.service.getConnectionState() == OpenVpnService.STATE_CONNECTED;
     }
 
     private void showSplitConnectDialog() {
@@ -1144,7 +1141,7 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
                         break;
 
                     case ERROR:
-                        Log.wtf("-this", "FailedConnect Response : " + apiResponse.error.getMessage());
+                        Log.wtf(TAG, "FailedConnect Response : " + apiResponse.error.getMessage());
                         break;
                 }
             }
@@ -1163,7 +1160,7 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
                         break;
 
                     case ERROR:
-                        Log.wtf("-this", "FailedConnect Response : " + apiResponse.error.getMessage());
+                        Log.wtf(TAG, "FailedConnect Response : " + apiResponse.error.getMessage());
                         break;
                 }
             }
@@ -1182,7 +1179,7 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
                         break;
 
                     case ERROR:
-                        Log.wtf("-this", "Disconnect Response : " + apiResponse.error.getMessage());
+                        Log.wtf(TAG, "Disconnect Response : " + apiResponse.error.getMessage());
                         break;
                 }
             }
@@ -1375,7 +1372,7 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
                 streamSetting.populateTlsSettings("", false, sni);
             }
 
-        MmkvManager.INSTANCE.encodeShadowSockServerConfig("SHADOWSOCKS",config);
+        MmkvManager.INSTANCE.encodeShadowSockServerConfig(editGuid,config);
         return true;
     }
     /**
@@ -1393,7 +1390,7 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
         // requestPermission handles that result. Any non-null pref_mode skips the check.
         if (settingsStorage!=null && settingsStorage.decodeString("pref_mode")==null){
             Intent intent = VpnService.prepare(this);
-            Log.wtf("-this", "" + intent);
+            Log.wtf(TAG, "" + intent);
             if (intent==null){
                 startv2Ray();
             }else{

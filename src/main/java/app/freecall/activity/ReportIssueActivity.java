@@ -179,8 +179,7 @@ public class ReportIssueActivity extends AppCompatActivity {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                int duration = 0;
-                TSnackbar snackbar = TSnackbar.make(view, msg, duration);
+                TSnackbar snackbar = TSnackbar.make(view, msg, TSnackbar.LENGTH_LONG);
                 snackbar.setActionTextColor(Color.WHITE);
                 View snackbarView = snackbar.getView();
                 // Assumes the snackbar view's layout params are FrameLayout.LayoutParams; any

@@ -146,14 +146,14 @@ public class SplashActivity extends AppCompatActivity {
             getIntent().replaceExtras((Bundle) null);
         }
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
         // The status bar colour can only be set from API 21; older devices keep the default bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
         }
 
@@ -265,8 +265,7 @@ public class SplashActivity extends AppCompatActivity {
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
 
-                            // state 5 means the tunnel is connected
-                            if (s.getConnectionState() == 5) {
+                            if (s.getConnectionState() == OpenVpnService.STATE_CONNECTED) {
                                 Application.isOpenConnect = true;
                                 Application.getInstance().isConnected = true;
                                 gotoConnectedPage();

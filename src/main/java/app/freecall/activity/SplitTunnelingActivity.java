@@ -1,5 +1,6 @@
 package app.freecall.activity;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -87,7 +88,7 @@ public class SplitTunnelingActivity extends AppCompatActivity {
             PackageManager packageManager =  Application.getInstance().getApplicationContext().getPackageManager();
             // Only packages that hold the INTERNET permission are listed. Flags 0 asks for no
             // extra package details.
-            List<PackageInfo> packs = packageManager.getPackagesHoldingPermissions(new String[]{"android.permission.INTERNET"},0);
+            List<PackageInfo> packs = packageManager.getPackagesHoldingPermissions(new String[]{Manifest.permission.INTERNET},0);
             ArrayList<InstalledApp> installedApps = new ArrayList<>();
             for (PackageInfo packInfo : packs) {
                 if (packInfo != null) {

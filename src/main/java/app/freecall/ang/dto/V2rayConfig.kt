@@ -1,5 +1,6 @@
 package app.freecall.ang.dto
 
+import app.freecall.ang.AppConfig
 import com.google.gson.GsonBuilder
 
 /**
@@ -24,7 +25,7 @@ data class V2rayConfig(
     }
 
     data class OutboundBean(
-        var tag: String = "proxy",
+        var tag: String = AppConfig.TAG_PROXY,
         var protocol: String,
         var settings: OutSettingsBean? = null,
         var streamSettings: StreamSettingsBean? = null,

@@ -8,6 +8,7 @@ import android.content.IntentFilter
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import app.freecall.ang.AppConfig
 import app.freecall.ang.util.MessageUtil
 
 class SplashViewModel(application: Application) : AndroidViewModel(application) {
@@ -23,9 +24,9 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
         isRunning.value = false
         getApplication<app.freecall.Application>().registerReceiver(
             mMsgReceiver,
-            IntentFilter("app.freecall.vpn.action.activity")
+            IntentFilter(AppConfig.BROADCAST_ACTION_ACTIVITY)
         )
-        MessageUtil.sendMsg2Service(getApplication(), 1, "")
+        MessageUtil.sendMsg2Service(getApplication(), AppConfig.MSG_REGISTER_CLIENT, "")
     }
 
     fun stopListenBroadcast() {
@@ -52,23 +53,23 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
         override fun onReceive(context: Context?, intent: Intent?) {
             // A null intent gives a null key and a missing extra gives 0; neither matches a
             // branch, so isRunning keeps its value.
-            val key = intent?.getIntExtra("key", 0)
+            val key = intent?.getIntExtra(AppConfig.EXTRA_KEY, 0)
             when (key) {
-                11 -> {
+                AppConfig.MSG_STATE_RUNNING -> {
                     // setValue needs the main thread. A receiver registered without a handler runs
                     // there.
                     isRunning.value = true
                 }
-                12 -> {
+                AppConfig.MSG_STATE_NOT_RUNNING -> {
                     isRunning.value = false
                 }
-                31 -> {
+                AppConfig.MSG_STATE_START_SUCCESS -> {
                     isRunning.value = true
                 }
-                32 -> {
+                AppConfig.MSG_STATE_START_FAILURE -> {
                     isRunning.value = false
                 }
-                41 -> {
+                AppConfig.MSG_STATE_STOP_SUCCESS -> {
                     isRunning.value = false
                 }
             }
