@@ -25,7 +25,6 @@ public class AboutActivity extends AppCompatActivity {
         binding = ActivityAboutBinding.inflate(getLayoutInflater());
         view = binding.getRoot();
         setContentView(view);
-        getWindow();
         init();
     }
 

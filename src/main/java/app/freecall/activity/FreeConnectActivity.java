@@ -183,7 +183,6 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
         binding = ActivityFreeConnectBinding.inflate(getLayoutInflater());
         view = binding.getRoot();
         setContentView(view);
-        getWindow();
         defaults = new UserDefaults(getApplicationContext());
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         // Runs before any request, so the base URL for the current hour is stored before the first
@@ -260,7 +259,7 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
         ViewModelProviderFactory factory = new ViewModelProviderFactory(this.getApplication(), mainRepository);
         // ConnectViewModel is built through ViewModelProviderFactory, which is given the
         // Application and an AppRepository.
-        viewModel = new ViewModelProvider(this, (ViewModelProvider.Factory) factory).get(ConnectViewModel.class);
+        viewModel = new ViewModelProvider(this, factory).get(ConnectViewModel.class);
         setupViewModelObserver(viewModel);
         viewModel.startListenBroadcast();
     }
@@ -466,12 +465,7 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
                 // drops that update.
                 try {
                     String uploadBytes = OpenVpnService.humanReadableByteCountSI(mConn.deltaStats.txBytes);
-                    String uploadTotalBytes = OpenVpnService.humanReadableByteCount(mConn.newStats.txBytes, false);
                     String downloadBytes = OpenVpnService.humanReadableByteCountSI(mConn.deltaStats.rxBytes);
-                    String downloadTotalBytes = OpenVpnService.humanReadableByteCount(mConn.newStats.rxBytes, false);
-
-                    uploadBytes.split(" ");
-                    downloadBytes.split(" ");
 
                     binding.tvUpVol.setText(uploadBytes);
                     binding.tvDownVol.setText(downloadBytes);

@@ -32,7 +32,6 @@ public class PostSplashActivity extends BaseActivity {
         binding = ActivityPostSplashBinding.inflate(getLayoutInflater());
         view = binding.getRoot();
         setContentView(view);
-        getWindow();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         new UserDefaults(getApplicationContext());

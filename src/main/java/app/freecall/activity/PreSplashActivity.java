@@ -33,7 +33,6 @@ public class PreSplashActivity extends AppCompatActivity {
         binding = ActivityPreSplashBinding.inflate(getLayoutInflater());
         view = binding.getRoot();
         setContentView(view);
-        getWindow();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         defaults = new UserDefaults(getApplicationContext());

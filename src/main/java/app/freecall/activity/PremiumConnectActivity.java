@@ -141,7 +141,7 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
         // The base URL rotates by hour of day. Hour 14 picks entry 14, so the list needs at least
         // 15 entries. With fewer entries, the stored base URL is left as it is.
         if (Application.getInstance().defaults.getProxyArrayList().size() > 0 && Application.getInstance().defaults.getProxyArrayList().size() > hour) {
-            defaults.setBase_url((String) Application.getInstance().defaults.getProxyArrayList().get(hour));
+            defaults.setBase_url(Application.getInstance().defaults.getProxyArrayList().get(hour));
             defaults.save();
         }
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, binding.drawerLayout,R.string.open,R.string.close);
@@ -286,12 +286,8 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
                     try {
 
                         String txbytes = OpenVpnService.humanReadableByteCountSI(mConn.deltaStats.txBytes);
-                        String deltaSize =  OpenVpnService.humanReadableByteCount(mConn.newStats.txBytes,false);
 
                         String rxbytes = OpenVpnService.humanReadableByteCountSI(mConn.deltaStats.rxBytes);
-                        String rxdeltaSize =  OpenVpnService.humanReadableByteCount(mConn.newStats.rxBytes,false);
-                        String[] outputTx = txbytes.split(" "); // Split the string by the space
-                        String[] outputRx = rxbytes.split(" ");
                         // Update UI
                         binding.tvUpVol.setText(txbytes);
                         binding.tvDownVol.setText(rxbytes);
@@ -374,7 +370,7 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
         defaults.save();
         VpnProfile vp;
         if (ProfileManager.getProfiles().size() > 0) {
-            vp = (VpnProfile) ProfileManager.getProfiles().iterator().next();
+            vp = ProfileManager.getProfiles().iterator().next();
 
         }else{
             vp = ProfileManager.create("1.1.1.1");
@@ -1136,8 +1132,6 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
 
                 switch (apiResponse.status) {
                     case SUCCESS:
-                        Response<ResponseBody> responseOne = (Response<ResponseBody>) apiResponse.data;
-
                         break;
 
                     case ERROR:
@@ -1155,8 +1149,6 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
 
                 switch (apiResponse.status) {
                     case SUCCESS:
-                        Response<ResponseBody> responseOne = (Response<ResponseBody>) apiResponse.data;
-
                         break;
 
                     case ERROR:
@@ -1174,8 +1166,6 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
 
                 switch (apiResponse.status) {
                     case SUCCESS:
-                        Response<ResponseBody> responseOne = (Response<ResponseBody>) apiResponse.data;
-
                         break;
 
                     case ERROR:

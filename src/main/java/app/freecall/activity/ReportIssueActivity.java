@@ -42,7 +42,6 @@ public class ReportIssueActivity extends AppCompatActivity {
         binding = ActivityReportIssueBinding.inflate(getLayoutInflater());
         view = binding.getRoot();
         setContentView(view);
-        getWindow();
 
         init();
     }

@@ -109,7 +109,6 @@ public class SplashActivity extends AppCompatActivity {
 
         try {
             PackageInfo pInfo = getApplicationContext().getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), 0);
-            String version = pInfo.versionName;
             int verCode = pInfo.versionCode;
             // A changed build drops the stored base URL and proxy list, so a URL saved by the
             // older build is not reused unless the hourly proxy pick below sets one again.
@@ -135,7 +134,7 @@ public class SplashActivity extends AppCompatActivity {
         // as it is. At 14:xx, for example, a list of 10 entries is too short.
         if (Application.getInstance().defaults.getProxyArrayList().size() > 0) {
             if(Application.getInstance().defaults.getProxyArrayList().size() > currentHourIn24Format){
-                defaults.setBase_url((String) Application.getInstance().defaults.getProxyArrayList().get(currentHourIn24Format));
+                defaults.setBase_url(Application.getInstance().defaults.getProxyArrayList().get(currentHourIn24Format));
                 defaults.save();
             }
         }
@@ -709,7 +708,7 @@ public class SplashActivity extends AppCompatActivity {
 
                                     if (Application.getInstance().defaults.getProxyArrayList().size() > 0){
                                         if(Application.getInstance().defaults.getProxyArrayList().size() > currentHourIn24Format){
-                                            defaults.setBase_url((String) Application.getInstance().defaults.getProxyArrayList().get(currentHourIn24Format));
+                                            defaults.setBase_url(Application.getInstance().defaults.getProxyArrayList().get(currentHourIn24Format));
                                         }
                                     }
                                 }

@@ -135,8 +135,6 @@ public class SplitTunnelingActivity extends AppCompatActivity {
 
         Log.wtf("-split","120 InstallApps size Before BL filter : "+installedApps.size());
 
-        ArrayList<InstalledApp> filterInstalledApps;
-        filterInstalledApps = new ArrayList<>();
          // Blacklisted apps are still written to the database above. They are only kept out of the
          // list shown.
          ArrayList<String > blList  = new UserDefaults(getApplicationContext()).getBlackListedAppsList();

@@ -844,7 +844,7 @@ public class SubscribeActivity extends AppCompatActivity implements PurchasesUpd
                                     int hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
                                     if(Application.getInstance().defaults.getProxyArrayList().size() > 0)
                                         if(Application.getInstance().defaults.getProxyArrayList().size() > hourOfDay)
-                                            defaults.setBase_url((String) Application.getInstance().defaults.getProxyArrayList().get(hourOfDay));
+                                            defaults.setBase_url(Application.getInstance().defaults.getProxyArrayList().get(hourOfDay));
                                 }
                                 if(jsonObject.has("keepAliveApiCallDelayMS"))
                                     defaults.setKeepAliveApiCallDelayMS(jsonObject.getInt("keepAliveApiCallDelayMS"));

@@ -34,7 +34,6 @@ public class NetworkRepository implements LifecycleObserver {
         // end in "/", throwing IllegalArgumentException while this constructor runs. A later
         // change to the default reaches only repositories built afterwards.
         String base_url = Application.getInstance().defaults.getBase_url();
-        new OkHttpClient.Builder();
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         // bodies carry credentials, so only request lines are logged
         interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);

@@ -88,7 +88,7 @@ public class KeepAliveService extends Service {
         String url = Application.getInstance().defaults.getBase_url();
         // Use the proxy for the current hour when one exists
         if (Application.getInstance().defaults.getProxyArrayList().size() > 0 && Application.getInstance().defaults.getProxyArrayList().size() > hour) {
-            url = (String) Application.getInstance().defaults.getProxyArrayList().get(hour);
+            url = Application.getInstance().defaults.getProxyArrayList().get(hour);
         }
         url = url + "/generateThisRandomAlphanumaricStringEverytime";
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody, response -> {
