@@ -29,14 +29,14 @@ public class AdsAndPopupInfo {
 
         // Stays 0 when the clock reads at or before the install time, so callers never get a
         // negative day count.
-        long differenceDate = 0;
+        long installedDays = 0;
         if (difference > 0) {
-            differenceDate = getDays(difference);
-            Log.wtf("-time", "installDate diff days : " + differenceDate);
+            installedDays = getDays(difference);
+            Log.wtf("-time", "installDate diff days : " + installedDays);
         } else {
             Log.wtf("-time", "AdsAndPopupInfo seconds less than 0");
         }
-        return differenceDate;
+        return installedDays;
     }
 
     public boolean showInAPPRatePopup() {
@@ -44,21 +44,21 @@ public class AdsAndPopupInfo {
             long currentDate = System.currentTimeMillis() / 1000L;
             long popUpDay = userDefaults.getInAppRatePopup();
             Log.wtf("-timee", " popUpDay : " + popUpDay);
-            long InstallDay = getInstalledDay();
+            long installDays = getInstalledDay();
             Log.wtf("-timee", " InstallDay : " + getInstalledDay());
             long lastPopupDate = userDefaults.getLastPopupShown();
 
             Log.wtf("-timee", " getLastPopupShown : " + userDefaults.getLastPopupShown());
-            long lastShowPopup = getDays(currentDate - lastPopupDate);
-            Log.wtf("-timee", " lastShowPopup : " + lastShowPopup);
+            long daysSinceLastPopup = getDays(currentDate - lastPopupDate);
+            Log.wtf("-timee", " lastShowPopup : " + daysSinceLastPopup);
             // Strict comparison: with popUpDay 3, the popup first qualifies on day 4.
-            if (InstallDay > popUpDay) {
+            if (installDays > popUpDay) {
                 Log.wtf("-timee", " IF 53 ");
                 // True only when the stored last-shown time equals the current second.
                 if (currentDate - lastPopupDate == 0) {
                     Log.wtf("-timee", " IF 55 ");
                     return true;
-                } else if (lastShowPopup > 0 && lastShowPopup > userDefaults.getPopupPeriod()) {
+                } else if (daysSinceLastPopup > 0 && daysSinceLastPopup > userDefaults.getPopupPeriod()) {
                     Log.wtf("-timee", " Else IF 58 ");
                     return true;
                 } else {

@@ -41,20 +41,20 @@ public class MyClickableSpan extends ClickableSpan {
     private void gotoPrivacyPolicy() {
 
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app-site.example/privacy-policy/"));
-        Intent shareIntent = Intent.createChooser(intent, "Choose Your Browser to open link");
+        Intent chooserIntent = Intent.createChooser(intent, "Choose Your Browser to open link");
         // Checks the plain intent rather than the chooser, so nothing starts when no app can view
         // the link.
         if (intent.resolveActivity(context.getPackageManager()) != null) {
-            context.startActivity(shareIntent);
+            context.startActivity(chooserIntent);
         }
 
     }
 
     private void gotoTermsOfService() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app-site.example/terms-conditions/"));
-        Intent shareIntent = Intent.createChooser(intent, "Choose Your Browser to open link");
+        Intent chooserIntent = Intent.createChooser(intent, "Choose Your Browser to open link");
         if (intent.resolveActivity(context.getPackageManager()) != null) {
-            context.startActivity(shareIntent);
+            context.startActivity(chooserIntent);
         }
     }
 

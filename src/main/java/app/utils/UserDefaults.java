@@ -1286,12 +1286,12 @@ public class UserDefaults {
 
         try {
             Gson gson = new Gson();
-            List<Integer> textList = new ArrayList<>();
+            List<Integer> positions = new ArrayList<>();
             // Copying into a fresh list makes a null argument throw here, inside the try, rather
             // than escape to the caller.
-            textList.addAll(value);
+            positions.addAll(value);
 
-            String jsonString = gson.toJson(textList);
+            String jsonString = gson.toJson(positions);
 
             _editor.putString("selectedServerPositionForRemove", jsonString);
         } catch (Exception e) {

@@ -146,8 +146,8 @@ public class AccountActivity extends AppCompatActivity {
      * touch.
      */
     private void displayDeviceIDAlert() {
-        String DeviceID = new ApiUtils().getDeviceID(getApplicationContext());
-        if (!StringChecker.isEmpty(DeviceID)) {
+        String apiDeviceID = new ApiUtils().getDeviceID(getApplicationContext());
+        if (!StringChecker.isEmpty(apiDeviceID)) {
             final Dialog dialog = new Dialog(AccountActivity.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -193,8 +193,8 @@ public class AccountActivity extends AppCompatActivity {
      * non-empty ApiUtils device ID, like the first dialog.
      */
     private void displayFullAlert() {
-        String DeviceID = new ApiUtils().getDeviceID(getApplicationContext());
-        if (!StringChecker.isEmpty(DeviceID)) {
+        String apiDeviceID = new ApiUtils().getDeviceID(getApplicationContext());
+        if (!StringChecker.isEmpty(apiDeviceID)) {
             final Dialog fullDialog = new Dialog(AccountActivity.this);
             fullDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             fullDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

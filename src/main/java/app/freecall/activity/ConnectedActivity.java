@@ -38,14 +38,14 @@ public class ConnectedActivity extends BaseActivity {
         // Whole seconds since the stored connection time, which is in milliseconds. Example:
         // 125000 ms gives 125 s, shown as "2:5" because seconds are not zero-padded.
         long duration = (System.currentTimeMillis() - Application.getInstance().defaults.getConnectionUnixTime()) / 1000;
-        long minut = duration / 60;
+        long minutes = duration / 60;
         int sec = (int) (duration % 60);
-        binding.tvDuration.setText(minut + ":" + sec);
+        binding.tvDuration.setText(minutes + ":" + sec);
         // The label starts from the bar's initial rating, before the user changes it.
         binding.tvRatingStars.setText(binding.ratingBar.getRating() + " Stars");
 
-        binding.ratingBar.setOnRatingBarChangeListener((ratingBar, v, i) -> {
-            binding.tvRatingStars.setText(v + " Stars");
+        binding.ratingBar.setOnRatingBarChangeListener((ratingBar, rating, fromUser) -> {
+            binding.tvRatingStars.setText(rating + " Stars");
         });
 
         binding.btnGoBack.setOnClickListener(v -> onBackPressed());
@@ -83,8 +83,8 @@ public class ConnectedActivity extends BaseActivity {
         reportIssueObserveViewModel(reportIssueViewModel);
     }
 
-    private void reportIssueObserveViewModel(final ReportIssueViewModel listMOdel) {
-        listMOdel.getResponse().observe(this, apiResponse -> {
+    private void reportIssueObserveViewModel(final ReportIssueViewModel viewModel) {
+        viewModel.getResponse().observe(this, apiResponse -> {
             if (apiResponse != null) {
                 // Any non-null response hides the overlay. Statuses other than SUCCESS and ERROR
                 // only hide it.

@@ -38,12 +38,12 @@ public class DisConnectedActivity extends BaseActivity {
         // Elapsed whole seconds, counted from the stored connection time in milliseconds. Example:
         // 61000 ms gives 61 s, shown as "1:1" with no zero padding.
         long duration = (System.currentTimeMillis() - Application.getInstance().defaults.getConnectionUnixTime()) / 1000;
-        long minut = duration / 60;
+        long minutes = duration / 60;
         int sec = (int) (duration % 60);
-        binding.tvDuration.setText(minut + ":" + sec);
+        binding.tvDuration.setText(minutes + ":" + sec);
         // Shows the bar's initial rating until the listener updates it.
         binding.tvRatingStars.setText(binding.ratingBar.getRating() + " Stars");
-        binding.ratingBar.setOnRatingBarChangeListener((ratingBar, v, i) -> binding.tvRatingStars.setText(v + " Stars"));
+        binding.ratingBar.setOnRatingBarChangeListener((ratingBar, rating, fromUser) -> binding.tvRatingStars.setText(rating + " Stars"));
         binding.btnGoBack.setOnClickListener(v -> onBackPressed());
         binding.ivBack.setOnClickListener(v -> onBackPressed());
         // "Rate us" submits the rating through the report issue call.
@@ -78,8 +78,8 @@ public class DisConnectedActivity extends BaseActivity {
         reportIssueObserveViewModel(reportIssueViewModel);
     }
 
-    private void reportIssueObserveViewModel(final ReportIssueViewModel listMOdel) {
-        listMOdel.getResponse().observe(this, apiResponse -> {
+    private void reportIssueObserveViewModel(final ReportIssueViewModel viewModel) {
+        viewModel.getResponse().observe(this, apiResponse -> {
             if (apiResponse != null) {
                 // Hidden for every non-null response. Statuses other than SUCCESS and ERROR do
                 // nothing more.

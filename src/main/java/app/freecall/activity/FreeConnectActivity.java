@@ -200,7 +200,7 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
         request.addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
                 ReviewInfo reviewInfo = task.getResult();
-                manager.launchReviewFlow(FreeConnectActivity.this, reviewInfo).addOnCompleteListener(task2 -> {
+                manager.launchReviewFlow(FreeConnectActivity.this, reviewInfo).addOnCompleteListener(flowTask -> {
                 });
             }
         });
@@ -233,8 +233,8 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
         UserDefaults defaults = new UserDefaults(getApplicationContext());
         // Hour 0 to 23 indexes the proxy list directly. A list of 24 entries covers every hour;
         // with 10 entries, hours 10 to 23 leave the stored base URL unchanged.
-        Calendar instance = Calendar.getInstance();
-        int hourOfDay = instance.get(Calendar.HOUR_OF_DAY);
+        Calendar calendar = Calendar.getInstance();
+        int hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
         if (Application.getInstance().defaults.getProxyArrayList().size() > 0 && Application.getInstance().defaults.getProxyArrayList().size() > hourOfDay) {
             defaults.setBase_url(Application.getInstance().defaults.getProxyArrayList().get(hourOfDay));
             defaults.save();
@@ -977,16 +977,16 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
     private void getStandardVPNObserveViewModel(StandardVpnUserPassViewModel standardVpnUserPassViewModel) {
         standardVpnUserPassViewModel.getResponse().observe(this, response -> {
             if (response != null) {
-                String response1 = null;
+                String bodyText = null;
                 switch (response.status) {
                     case SUCCESS:
                         Log.wtf(TAG, "Get StandardVPNPas Response : " + response.data);
                         Response<ResponseBody> res = (Response<ResponseBody>) response.data;
                         try {
                             if (res.body() != null) {
-                                response1 = res.body().string();
-                                Log.wtf(TAG, "Get StandardVPNPas openConnect response body length: " + response1.length());
-                                JSONObject jObject = new JSONObject(response1);
+                                bodyText = res.body().string();
+                                Log.wtf(TAG, "Get StandardVPNPas openConnect response body length: " + bodyText.length());
+                                JSONObject jObject = new JSONObject(bodyText);
                                 UserDefaults defaults = new UserDefaults(getApplicationContext());
                                 if (jObject.has("resetSessionAndStartOver")) {
                                     Boolean resetSession = jObject.getBoolean("resetSessionAndStartOver");
@@ -1182,15 +1182,15 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
     private void getRewardedVPNObserveViewModel(RewardedVpnUserPassViewModel rewardedVpnUserPassViewModel) {
         rewardedVpnUserPassViewModel.getResponse().observe(this, response -> {
             if (response != null) {
-                String response1 = null;
+                String bodyText = null;
                 switch (response.status) {
                     case SUCCESS:
                         Log.wtf(TAG, "Get PremiumVPNPass Response : " + response.data);
                         Response<ResponseBody> res = (Response<ResponseBody>) response.data;
                         try {
                             if (res.body() != null) {
-                                response1 = res.body().string();
-                                JSONObject jObject = new JSONObject(response1);
+                                bodyText = res.body().string();
+                                JSONObject jObject = new JSONObject(bodyText);
                                 UserDefaults defaults = new UserDefaults(getApplicationContext());
                                 if (jObject.has("resetSessionAndStartOver")) {
                                     Boolean resetSession = jObject.getBoolean("resetSessionAndStartOver");
@@ -1385,11 +1385,11 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
                         Log.wtf("-thisOnDisconnect", "onAdLoaded");
 
                         // Elapsed load time in milliseconds, logged with the result.
-                        long currentTimeMillis = System.currentTimeMillis() - disconnect_load_start_time;
+                        long loadTimeMillis = System.currentTimeMillis() - disconnect_load_start_time;
                         Bundle bundle = new Bundle();
                         bundle.putString("screen_name", "FreeConnectActivity");
                         bundle.putString("vpnSessionId", Application.getInstance().vpnSessionId);
-                        bundle.putLong("currentTimeMillis", currentTimeMillis);
+                        bundle.putLong("currentTimeMillis", loadTimeMillis);
                         bundle.putBoolean("status", true);
                         bundle.putString("error", "");
                         bundle.putString("sessionId", Application.getInstance().sessionId);
@@ -1404,11 +1404,11 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
                         isDisconnectAdLoaded = false;
                         isDisconnectAdLoading = false;
 
-                        long currentTimeMillis = System.currentTimeMillis() - disconnect_load_start_time;
+                        long loadTimeMillis = System.currentTimeMillis() - disconnect_load_start_time;
                         Bundle bundle = new Bundle();
                         bundle.putString("screen_name", "FreeConnectActivity");
                         bundle.putString("vpnSessionId", Application.getInstance().vpnSessionId);
-                        bundle.putLong("currentTimeMillis", currentTimeMillis);
+                        bundle.putLong("currentTimeMillis", loadTimeMillis);
                         bundle.putBoolean("status", false);
                         bundle.putString("error", "Error :" + loadAdError.getMessage());
                         bundle.putString("sessionId", Application.getInstance().sessionId);
@@ -1615,11 +1615,11 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
                     onConnectAndroidInterstitialAd = interstitialAd;
                     Log.i("-this onConnect ad", "onAdLoaded");
 
-                    long currentTimeMillis = System.currentTimeMillis() - connect_load_start_time;
+                    long loadTimeMillis = System.currentTimeMillis() - connect_load_start_time;
                     Bundle bundle = new Bundle();
                     bundle.putString("screen_name", "FreeConnectActivity");
                     bundle.putString("vpnSessionId", Application.getInstance().vpnSessionId);
-                    bundle.putLong("currentTimeMillis", currentTimeMillis);
+                    bundle.putLong("currentTimeMillis", loadTimeMillis);
                     bundle.putBoolean("status", true);
                     bundle.putString("error", "");
                     bundle.putString("sessionId", Application.getInstance().sessionId);
@@ -1632,11 +1632,11 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
                     Log.i("-this onConnect ad", loadAdError.getMessage());
                     onConnectAndroidInterstitialAd = null;
 
-                    long currentTimeMillis = System.currentTimeMillis() - connect_load_start_time;
+                    long loadTimeMillis = System.currentTimeMillis() - connect_load_start_time;
                     Bundle bundle = new Bundle();
                     bundle.putString("screen_name", "FreeConnectActivity");
                     bundle.putString("vpnSessionId", Application.getInstance().vpnSessionId);
-                    bundle.putLong("currentTimeMillis", currentTimeMillis);
+                    bundle.putLong("currentTimeMillis", loadTimeMillis);
                     bundle.putBoolean("status", false);
                     bundle.putString("error", "Error :" + loadAdError.getMessage());
                     bundle.putString("sessionId", Application.getInstance().sessionId);
@@ -1933,15 +1933,15 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
     private void getSSNodeObserveViewModel(GetGSSNodeViewModel getSSNodeViewModel) {
         getSSNodeViewModel.getResponse().observe(this, response -> {
             if (response != null) {
-                String response1 = null;
+                String bodyText = null;
                 switch (response.status) {
                     case SUCCESS:
                         Response<ResponseBody> res = (Response<ResponseBody>) response.data;
                         try {
                             if (res.body() != null) {
-                                response1 = res.body().string();
-                                Log.wtf(TAG, "Get StandardVPNPas SSNode response body length: " + response1.length());
-                                JSONObject jObject = new JSONObject(response1);
+                                bodyText = res.body().string();
+                                Log.wtf(TAG, "Get StandardVPNPas SSNode response body length: " + bodyText.length());
+                                JSONObject jObject = new JSONObject(bodyText);
 
                                 String nodeIP = "", password = "", security = "";
                                 long maxSessionTime = 0;
@@ -2103,15 +2103,15 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
             }
         });
 
-        connectViewModel.getConnectedTimeInSec().observe(this, aLong -> {
-            Log.wtf(TAG, "callstatsSpeed :" + aLong);
+        connectViewModel.getConnectedTimeInSec().observe(this, connectedSeconds -> {
+            Log.wtf(TAG, "callstatsSpeed :" + connectedSeconds);
         });
 
-        connectViewModel.getConnectedStatsData().observe(this, s -> {
-            Log.wtf(TAG, "callstatsSpeed :" + s);
+        connectViewModel.getConnectedStatsData().observe(this, statsText -> {
+            Log.wtf(TAG, "callstatsSpeed :" + statsText);
             // Expects "up - down": "1.2 KB/s - 3.4 KB/s" gives "1.2 KB/s" and "3.4 KB/s". A value
             // without " - " throws at split[1].
-            String[] split = s.split(" - ");
+            String[] split = statsText.split(" - ");
             String upData = split[0];
             String downData = split[1];
 

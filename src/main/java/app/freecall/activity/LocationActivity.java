@@ -140,19 +140,19 @@ public class LocationActivity extends AppCompatActivity implements LocationAdapt
 
     @Override
     public void onBackPressed() {
-        goToDemoPage();
+        goToMainPage();
         super.onBackPressed();
     }
 
     public void goBack(View view) {
-        goToDemoPage();
+        goToMainPage();
     }
 
     /**
      * Type 3 opens the premium connect screen and any other type opens the free one. finish()
      * drops this screen.
      */
-    private void goToDemoPage() {
+    private void goToMainPage() {
         Intent intent;
         int type = new UserDefaults(getApplicationContext()).getIsFreeOrTrialOrPremium();
         if (type == 3) {

@@ -67,17 +67,17 @@ public class PreSplashActivity extends AppCompatActivity {
 
 
     private void setBottomText() {
-        SpannableStringBuilder ssbPriceFeaturesText = new SpannableStringBuilder("");
-        ssbPriceFeaturesText.append("For more information, please read our ");
+        SpannableStringBuilder ssbBottomText = new SpannableStringBuilder("");
+        ssbBottomText.append("For more information, please read our ");
         // The start position is the length before appending. The prefix is 38 characters, so
         // "Terms of Service" spans 38 to 54.
-        addClickableText(ssbPriceFeaturesText, ssbPriceFeaturesText.length(), "Terms of Service", "Terms of Service");
-        ssbPriceFeaturesText.append(" and ");
-        addClickableText(ssbPriceFeaturesText, ssbPriceFeaturesText.length(), "Privacy Policy", "Privacy Policy");
+        addClickableText(ssbBottomText, ssbBottomText.length(), "Terms of Service", "Terms of Service");
+        ssbBottomText.append(" and ");
+        addClickableText(ssbBottomText, ssbBottomText.length(), "Privacy Policy", "Privacy Policy");
 
         // set text to textView
         binding.tvBottomText.setMovementMethod(LinkMovementMethod.getInstance());
-        binding.tvBottomText.setText(ssbPriceFeaturesText);
+        binding.tvBottomText.setText(ssbBottomText);
     }
 
     /**

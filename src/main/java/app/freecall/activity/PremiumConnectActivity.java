@@ -709,10 +709,10 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
                 switch (apiResponse.status) {
                     case SUCCESS:
                         Log.wtf(TAG, "Get Init Profiles Response : " + apiResponse.data);
-                        Response<ResponseBody> responseOne = (Response<ResponseBody>) apiResponse.data;
+                        Response<ResponseBody> response = (Response<ResponseBody>) apiResponse.data;
                         try {
-                            if (responseOne.body() != null) {
-                                String JsonResponse = responseOne.body().string();
+                            if (response.body() != null) {
+                                String JsonResponse = response.body().string();
                                 Log.wtf("retrofit_", "Get Shoe Profiles response body length: " + JsonResponse.length());
                                 JSONObject jsonObject = new JSONObject(JsonResponse);
                                 UserDefaults defaults = new UserDefaults(getApplicationContext());
@@ -722,9 +722,9 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
                                 // is given. A missing resetSessionMessage throws JSONException and
                                 // ends in the catch below.
                                 if (jsonObject.has("resetSessionAndStartOver")) {
-                                    Boolean aBoolean = jsonObject.getBoolean("resetSessionAndStartOver");
+                                    Boolean resetSession = jsonObject.getBoolean("resetSessionAndStartOver");
                                     String message = jsonObject.getString("resetSessionMessage");
-                                    if (aBoolean || !message.isEmpty())   {
+                                    if (resetSession || !message.isEmpty())   {
                                         final Dialog deleteDialog = new Dialog(PremiumConnectActivity.this);
                                         deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                         deleteDialog.getWindow()
@@ -1116,8 +1116,8 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
         }
 
         // Whole seconds: integer division drops the remainder, so 125,900 ms gives 125.
-        long totalConnectedTimeMillis = (defaults.getEndConnectionInMillis() - defaults.getInitConnectionInMillis())/ 1000 ;
-        requestModel.setTotalConnectedTimeInSeconds(totalConnectedTimeMillis);
+        long totalConnectedTimeSeconds = (defaults.getEndConnectionInMillis() - defaults.getInitConnectionInMillis())/ 1000 ;
+        requestModel.setTotalConnectedTimeInSeconds(totalConnectedTimeSeconds);
         disconnectCallViewModel.getDisconnectCall(requestModel);
     }
 
@@ -1257,10 +1257,10 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
             if (apiResponse != null) {
                  switch (apiResponse.status) {
                     case SUCCESS:
-                        Response<ResponseBody> responseOne = (Response<ResponseBody>) apiResponse.data;
+                        Response<ResponseBody> response = (Response<ResponseBody>) apiResponse.data;
                         try {
-                            if (responseOne.body() != null) {
-                                String JsonResponse = responseOne.body().string();
+                            if (response.body() != null) {
+                                String JsonResponse = response.body().string();
                                 Log.wtf(TAG, "Get StandardVPNPas SSNode response body length: " + JsonResponse.length());
                                 JSONObject jsonObject = new JSONObject(JsonResponse);
                                 String nodeIP = "";
@@ -1333,9 +1333,9 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
         config.setRemarks(remarks_);
         V2rayConfig.OutboundBean.OutSettingsBean.VnextBean.UsersBean user = new V2rayConfig.OutboundBean.OutSettingsBean.VnextBean.UsersBean();
         user.setId(selected_encryption.trim());
-        List<V2rayConfig.OutboundBean.OutSettingsBean.VnextBean.UsersBean> listItem2 =  new ArrayList<>();
-        listItem2.add(user);
-        V2rayConfig.OutboundBean.OutSettingsBean.VnextBean vnext = new V2rayConfig.OutboundBean.OutSettingsBean.VnextBean(server_address,server_port, listItem2);
+        List<V2rayConfig.OutboundBean.OutSettingsBean.VnextBean.UsersBean> usersBeans =  new ArrayList<>();
+        usersBeans.add(user);
+        V2rayConfig.OutboundBean.OutSettingsBean.VnextBean vnext = new V2rayConfig.OutboundBean.OutSettingsBean.VnextBean(server_address,server_port, usersBeans);
 
         if (config.getOutboundBean() != null &&
                 config.getOutboundBean().getSettings() != null &&
@@ -1402,8 +1402,8 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
     }
 
     private void setupViewModelObserver(ConnectViewModel viewModel) {
-        viewModel.isRunning().observe(this, aBoolean -> {
-            if (aBoolean){
+        viewModel.isRunning().observe(this, isRunning -> {
+            if (isRunning){
                 // Only an attempt this screen started is reported; a reopened screen finds the
                 // tunnel already running.
                 boolean started = isConnecting;
@@ -1426,10 +1426,10 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
                 // The stats text must contain " - ". For example, "a - b" gives "a" and "b". Text
                 // without the separator makes results[1] throw.
                 String[] results = data.split(" - ");
-                String rxSpeed = results[0];
-                String txSpeed = results[1];
-                binding.tvUpVol.setText(""+rxSpeed);
-                binding.tvDownVol.setText(""+txSpeed);
+                String upSpeed = results[0];
+                String downSpeed = results[1];
+                binding.tvUpVol.setText(""+upSpeed);
+                binding.tvDownVol.setText(""+downSpeed);
 
         });
         viewModel.startListenBroadcast();

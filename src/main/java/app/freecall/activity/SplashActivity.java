@@ -178,13 +178,13 @@ public class SplashActivity extends AppCompatActivity {
         // is still set.
         if (defaults.isFirstTime()) {
             long currentUnixTime = System.currentTimeMillis();
-            long currentUnixTime3 = currentUnixTime / 1000L;
+            long installUnixTime = currentUnixTime / 1000L;
             Random random = new Random();
             // device id built by concatenating random digits around the current time
-            Long random1 = Long.valueOf("" + random.nextInt(31) + currentUnixTime + (random.nextInt(31) + 40));
-            defaults.setFirebaseDeviceID(random1);
+            Long deviceId = Long.valueOf("" + random.nextInt(31) + currentUnixTime + (random.nextInt(31) + 40));
+            defaults.setFirebaseDeviceID(deviceId);
             // Install time is kept in seconds: 1234567890123 ms becomes 1234567890.
-            defaults.setInstallUnixTime(currentUnixTime3);
+            defaults.setInstallUnixTime(installUnixTime);
             defaults.save();
         }
 
@@ -258,13 +258,13 @@ public class SplashActivity extends AppCompatActivity {
             // an earlier call is unbound first.
             if (mConn != null) mConn.unbind();
             mConn = new VPNConnector(this, true) {
-                public void onUpdate(final OpenVpnService s) {
+                public void onUpdate(final OpenVpnService service) {
 
                     // Reads the state 500 ms after the update instead of at once.
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
 
-                            if (s.getConnectionState() == OpenVpnService.STATE_CONNECTED) {
+                            if (service.getConnectionState() == OpenVpnService.STATE_CONNECTED) {
                                 Application.isOpenConnect = true;
                                 Application.getInstance().isConnected = true;
                                 gotoConnectedPage();
@@ -385,8 +385,8 @@ public class SplashActivity extends AppCompatActivity {
      * Attached once, in setupViewModels, and every init result arrives here. Success needs status
      * SUCCESS and HTTP 200; every other outcome ends in emptyBaseURL followed by getBaseURL.
      */
-    private void getInitObserveViewModel(GetInitViewModel viewModel) {
-        viewModel.getResponse().observe(this, response -> {
+    private void getInitObserveViewModel(GetInitViewModel initViewModel) {
+        initViewModel.getResponse().observe(this, response -> {
             if (response != null) {
 
                 if (response.status == Status.SUCCESS) {

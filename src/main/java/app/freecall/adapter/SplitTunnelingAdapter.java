@@ -79,8 +79,8 @@ public class SplitTunnelingAdapter extends RecyclerView.Adapter<SplitTunnelingAd
      */
     private ArrayList<InstalledApp> copyList(ArrayList<InstalledApp> data) {
         ArrayList<InstalledApp> copyData = new ArrayList<>();
-        for (InstalledApp i : data) {
-            copyData.add(new InstalledApp(i.getPackageName(), i.getAppName(), i.getSelected(), i.getAdminSelected(), i.getUserInteracted()));
+        for (InstalledApp app : data) {
+            copyData.add(new InstalledApp(app.getPackageName(), app.getAppName(), app.getSelected(), app.getAdminSelected(), app.getUserInteracted()));
         }
         return copyData;
     }
@@ -206,14 +206,14 @@ public class SplitTunnelingAdapter extends RecyclerView.Adapter<SplitTunnelingAd
                 // Case-insensitive substring match on the app name. An empty query shows the full
                 // list again.
                 // Runs on a worker thread: the shown list is only replaced in publishResults.
-                String Key = charSequence.toString();
+                String query = charSequence.toString();
                 ArrayList<InstalledApp> filtered;
-                if (Key.isEmpty()) {
+                if (query.isEmpty()) {
                     filtered = installedAppList;
                 } else {
                     ArrayList<InstalledApp> list = new ArrayList<>();
                     for (InstalledApp row : installedAppList) {
-                        if (row.getAppName().toLowerCase().contains(Key.toLowerCase())) {
+                        if (row.getAppName().toLowerCase().contains(query.toLowerCase())) {
                             list.add(row);
                         }
                     }
