@@ -815,7 +815,7 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
             };
             handler.postDelayed(r, 1000);
 
-        } else if (new UserDefaults(getApplicationContext()).getServerList().isEmpty()) {
+        } else if (defaults.getServerList().isEmpty()) {
             // No stored server to connect to: the user picks a location first.
             showSnackbar(true, "Location Empty. Please select server location");
             goToLocationPage();

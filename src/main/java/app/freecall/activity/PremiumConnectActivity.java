@@ -1034,7 +1034,7 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
     }
 
     /**
-     * Also starts KeepAliveService; stopV2RayVPN or an OpenConnect disconnect (state 6) stops it
+     * Also starts KeepAliveService; stopV2RayVPN or an OpenConnect disconnect (STATE_DISCONNECTED) stops it
      * again.
      */
     public void callSuccessConnectAPI(){
